@@ -1,0 +1,260 @@
+package com.renralor.technocode.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renralor.technocode.R;
+import com.renralor.technocode.models.GroupTitleModel;
+import com.renralor.technocode.models.ItemInterface;
+import com.renralor.technocode.models.TimeSheetModel;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Shows a flat list where section rows (isSection true) come before their timesheet rows. Each
+ * section header shows the running time and price of the rows bound after it.
+ */
+public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+
+
+    public static final int SECTION_VIEW = 0;
+    public static final int CONTENT_VIEW = 1;
+    /**
+     * Serial number for content rows. It goes up on every content bind and nothing in this class
+     * resets it, so a rebound row gets a new number.
+     */
+    int count = 1;
+    SectionViewHolder sectionViewHolder = null;
+    GroupTitleModel sectionItem = null;
+    ArrayList<TimeSheetModel> filtered_lis1t = new ArrayList<>();
+    public ArrayList<String> filter_data_list = new ArrayList<>();
+    ArrayList<ItemInterface> mUsersAndSectionList;
+    WeakReference<Context> mContextWeakReference;
+    /**
+     * Running hours and minutes of the current section. They are zeroed when a section row binds
+     * and advanced by addTime for each content row.
+     */
+    int hr,min;
+
+
+
+    public FilterAdapter(ArrayList<ItemInterface> usersAndStringsList, Context context)
+
+    {
+        min = 0;
+        hr =0;
+        this.mUsersAndSectionList = usersAndStringsList;
+        this.mContextWeakReference = new WeakReference<Context>(context);
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        Context context = mContextWeakReference.get();
+
+
+
+        // Only SECTION_VIEW gets the row_title layout; every other type is a content row.
+        if (viewType == SECTION_VIEW) {
+            return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_title, parent, false));
+        }
+
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_row, parent, false), context);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (mUsersAndSectionList.get(position).isSection()) {
+            return SECTION_VIEW;
+        }
+
+        return CONTENT_VIEW;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+
+        try {
+
+            Context context = mContextWeakReference.get();
+
+            if (context == null) return;
+
+            if (getItemViewType(position) == SECTION_VIEW) {
+
+                // Restart the section total. Each content row bound after this header then
+                // rewrites the header text.
+                hr = 0;
+                min =0;
+                sectionViewHolder = (SectionViewHolder) holder;
+                sectionItem = (GroupTitleModel) mUsersAndSectionList.get(position);
+
+                String title = sectionItem.title;
+                title = title.replace("_"," ");
+
+                sectionViewHolder.title.setText(title.toUpperCase());
+            } else {
+
+                MyViewHolder myViewHolder = (MyViewHolder) holder;
+
+                TimeSheetModel object_obj = (TimeSheetModel) mUsersAndSectionList.get(position);
+
+               myViewHolder.mSNo.setText(String.valueOf(count++));
+               myViewHolder.mfile.setText(object_obj.getFile_name());
+               myViewHolder.mdate.setText(object_obj.getTask_date());
+               myViewHolder.mtime.setText(object_obj.getTotal_time());
+               myViewHolder.mstart_time.setText("Start Time: "+object_obj.getStart_time());
+               myViewHolder.mend_time.setText("End Time: "+object_obj.getEnd_time());
+               myViewHolder.mdescription.setText("Description: "+object_obj.getDescription());
+               myViewHolder.emp.setText("Employee Name: "+object_obj.getFname()+" "+object_obj.getLname());
+
+               String originalString = object_obj.getTotal_time();
+
+               // getPrice must parse as a double; otherwise the catch below ends this bind early.
+               double price = Double.parseDouble(object_obj.getPrice());
+
+               // Example: "1:30" at 120 per hour is 90 minutes * 2.0, which gives "180.0".
+               String price_value = calculatePrice(originalString,price);
+
+               myViewHolder.tvprice.setText("Total Price:  \u20b9 "+price_value);
+
+                myViewHolder.llData.setVisibility(View.GONE);
+
+               // Adds this row's time to the section total, e.g. 1:45 plus "0:30" gives "2:15".
+               String total_time = addTime(originalString);
+
+               double total_price = Double.parseDouble(object_obj.getPrice());
+
+               String total_price_value = calculatePrice(total_time,total_price);
+
+               // Writes into the section holder bound most recently. This relies on a section row
+               // being bound before its content rows.
+               sectionViewHolder.title.setText(object_obj.getPname()+" ( "+total_time+" hr )\n Total Price: \u20b9 "+total_price_value);
+
+
+                // Colours alternate by position across the whole list, section rows included.
+                if(position%2==1){
+
+                    myViewHolder.root.setBackgroundColor(Color.parseColor("#FFFFFF"));
+
+                }
+                else {
+
+                    myViewHolder.root.setBackgroundColor(Color.parseColor("#FFFAF8FD"));
+
+                }
+
+            }
+
+        } catch (NumberFormatException nfe) {
+            // Only NumberFormatException is caught. A time without ":" still throws from split
+            // indexing.
+            nfe.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mUsersAndSectionList.size();
+    }
+
+    public class SectionViewHolder extends RecyclerView.ViewHolder {
+
+        TextView title;
+
+        public SectionViewHolder(View itemView) {
+            super(itemView);
+
+            title = (TextView) itemView.findViewById(R.id.tv_group_title);
+        }
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView mSNo,mfile, mdate, mtime, emp, mstart_time, mend_time,mdescription,tvprice;
+        LinearLayout root,llData;
+
+        public MyViewHolder(View view, Context context) {
+
+            super(view);
+
+            mSNo = (TextView) view.findViewById(R.id.sNo);
+            tvprice = (TextView)view.findViewById(R.id.price);
+            mfile = (TextView) view.findViewById(R.id.file);
+            mdate = (TextView) view.findViewById(R.id.date);
+            mtime = (TextView) view.findViewById(R.id.time);
+            emp = (TextView) view.findViewById(R.id.emp);
+            mdescription = (TextView) view.findViewById(R.id.description);
+            mend_time = (TextView) view.findViewById(R.id.end_time);
+            mstart_time = (TextView) view.findViewById(R.id.start_time);
+            llData = (LinearLayout) view.findViewById(R.id.llData);
+            root = (LinearLayout) view.findViewById(R.id.root);
+        }
+    }
+
+    // Adds an "h:m" time to the running total of the current section and returns the new total.
+    public  String addTime (String string1){
+
+        // Stays null if either part is not a number, and hr and min are then left unchanged.
+        String ans = null;
+
+        try {
+
+            String s1 = string1;
+            String[] tokens1 = s1.split(":");
+
+            int hour = hr;
+            int min1 = min;
+
+            hour = hour + Integer.parseInt(tokens1[0]);
+            min1 = min1 +  Integer.parseInt(tokens1[1]);
+
+            // Carry whole hours out of the minutes, e.g. 1:75 becomes 2:15.
+            int hr1 = min1/60;
+            hour = hour + hr1;
+            min1 = min1%60;
+
+            // Minutes are not zero-padded, so 2 hours 5 minutes gives "2:5".
+            ans =  hour+":"+min1;
+
+            hr = hour;
+            min = min1;
+
+        }
+        catch (NumberFormatException nfe){
+
+            nfe.printStackTrace();
+        }
+
+        return  ans;
+    }
+
+    /**
+     * Price of an "h:m" time at price_hour per hour. It throws when a part is not an integer or
+     * there is no ":".
+     */
+    public String calculatePrice (String time,double price_hour){
+
+        String s1 = time;
+        String[] tokens1 = s1.split(":");
+
+        int m = Integer.parseInt(tokens1[0]);
+        int min = Integer.parseInt(tokens1[1]);
+
+        // Total minutes, e.g. "2:15" gives 135.
+        min = min+ m*60;
+
+        double price = price_hour/60;
+        price = price*min;
+
+        // Plain, unrounded double text: "2:15" at 60 per hour gives "135.0".
+        return String.valueOf(price);
+    }
+}

@@ -1,0 +1,93 @@
+package com.renralor.technocode.adapter.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+
+import com.renralor.technocode.R;
+import com.renralor.technocode.models.guest.Project;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Multiple-choice project list for a dialog. Each row is a CheckedTextView, and filter() narrows
+ * the rows by name.
+ */
+public class MultiProjectDialogAdapter extends BaseAdapter {
+
+	Context context ;
+	private static LayoutInflater inflater;
+	private ArrayList<Project> projectList;
+	/**
+	 * Copy of the full list taken once at construction. filter() always rebuilds from it.
+	 */
+	private ArrayList<Project> filterList = new ArrayList<>();
+	String value ;
+
+	public MultiProjectDialogAdapter(Context context, ArrayList<Project> projectList1) {
+
+		// This is the caller's own list, so filter() clears and refills it in place.
+		this.projectList =projectList1;
+		this.context=context;
+		filterList.addAll(projectList1);
+		inflater = (LayoutInflater)context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return projectList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder=new Holder();
+		View rowView;
+		rowView = inflater.inflate(R.layout.multiple_choice_list, null);
+		holder.tvTitle=(CheckedTextView) rowView.findViewById(R.id.text1);
+		holder.tvTitle.setText(projectList.get(position).getPname());
+
+		return rowView;
+	}
+
+	public class Holder
+	{
+
+		CheckedTextView tvTitle;
+	}
+
+	public void filter(String charText) {
+		// Both sides are lowercased with the default locale, so "web" matches "Web Portal".
+		charText = charText.toLowerCase(Locale.getDefault());
+		projectList.clear();
+		// An empty query restores every project.
+		if (charText.length() == 0) {
+			projectList.addAll(filterList);
+		} else {
+			for (Project mPopulation : filterList) {
+				if (mPopulation.getPname().toLowerCase(Locale.getDefault())
+						.contains(charText)) {
+					projectList.add(mPopulation);
+				}
+			}
+		}
+		// Lets the attached list redraw with the filtered rows.
+		notifyDataSetChanged();
+
+	}
+
+}

@@ -1,0 +1,214 @@
+package com.renralor.technocode.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.renralor.technocode.R;
+import com.renralor.technocode.activity.FileViewingActivity;
+import com.renralor.technocode.adapter.InvoiceListAdapter;
+import com.renralor.technocode.helper.DividerItemDecoration;
+import com.renralor.technocode.models.CompletedTask;
+import com.renralor.technocode.models.Invoice;
+import com.renralor.technocode.volley.VolleyBack;
+import com.renralor.technocode.volley.VolleyPostRequests;
+import com.renralor.technocode.volley.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Same list screen as InvoiceFragment, but filled from the others list API. It reuses the Invoice
+ * model and InvoiceListAdapter.
+ */
+public class Othersfragment extends Fragment implements View.OnClickListener {
+
+    /**
+     * Same tag text as InvoiceFragment, so requests from both screens are queued under one tag.
+     */
+    private static final String TAG = "InvoiceFragment";
+    RecyclerView recyclerView;
+    List<Invoice> invoiceList;
+    /**
+     * Set once, when the fragment is constructed, and never refreshed.
+     */
+    Context context = getContext();
+    String projectId;
+
+    /**
+     * Holds the same string as Context.DOWNLOAD_SERVICE, so getSystemService returns the
+     * DownloadManager.
+     */
+    public static final String DOWNLOAD_SERVICE = "download";
+    View view;
+    WebView webView;
+    private ArrayList<CompletedTask> completedTaskArrayList;
+
+    public Othersfragment() {
+    }
+
+    /**
+     * Only this constructor sets projectId, which is sent with the others list request.
+     */
+    @SuppressLint("ValidFragment")
+    public Othersfragment(String projectId) {
+        this.projectId = projectId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        webView   = (WebView) view.findViewById(R.id.webView);
+
+        // The layout manager is set before the request because the adapter is only attached in its
+        // callback.
+        setRecyclerView();
+        hitOthersListApi();
+
+        return view;
+    }
+
+
+/*
+      Onclick for View and Download file
+
+    */
+    @Override
+    public void onClick(View view) {
+
+        // Buttons carry their row position as a tag under key R.string.btn_pos. The position
+        // indexes invoiceList, which is only filled after a response.
+        int position = (int) view.getTag(R.string.btn_pos);
+        String fileUrl = invoiceList.get(position).getFile_url();
+        String extension = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
+        String fileName = fileUrl.substring(fileUrl.lastIndexOf("\\") + 1, fileUrl.length());
+        switch (view.getId()) {
+            case R.id.btnView:
+                Intent intent1 = new Intent(this.view.getContext(), FileViewingActivity.class);
+                intent1.putExtra("file_url", fileUrl);
+                startActivity(intent1);
+
+                break;
+            case R.id.btnDownload:
+                Toast.makeText(this.view.getContext(), "This has been called", Toast.LENGTH_SHORT).show();
+                directDownloadFile(fileUrl);
+
+                break;
+        }
+
+    }
+
+    /* Open Word document */
+    public void openDocFile(String url) {
+
+        Intent intent = new Intent();
+        // NEW_TASK lets the viewer start in its own task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+
+        // The type is always Word, whatever the URL's extension.
+        intent.setDataAndType(Uri.parse(url), "application/msword");
+        startActivity(intent);
+    }
+
+    private void openFilePDF(String url, Context context) {
+        try {
+            Toast.makeText(context, "Opening File... ", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            // A substring test anywhere in the URL decides the type. A ".docx" URL already matches
+            // ".doc", and a Word match wins over ".pdf".
+            if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
+                // Word document
+                Toast.makeText(context, "Doc File... ", Toast.LENGTH_SHORT).show();
+                intent.setDataAndType(Uri.parse(url), "application/msword");
+            } else if (url.toString().contains(".pdf")) {
+                // PDF file
+                intent.setDataAndType(Uri.parse(url), "application/pdf");
+            }
+
+            // A URL with neither extension reaches here with no data or type set on the intent.
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No application Available to view PDF
+            e.printStackTrace();
+            // Only ActivityNotFoundException is caught. Other failures from startActivity
+            // propagate.
+            Toast.makeText(context, "Please check you have pdf reader", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    // Set Recycler
+    private void setRecyclerView() {
+        // use a linear layout manager
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+    }
+
+    public void hitOthersListApi() {
+        StringRequest stringRequest = VolleyPostRequests.getOthersListApi(context, new VolleyBack() {
+            @Override
+            public void onSuccessResponse(String result) {
+                System.out.println("reponse invoice: " + result);
+                Gson gson = new GsonBuilder().create();
+                // Arrays.asList returns a fixed-size list backed by the parsed array. Each
+                // response replaces the list and the adapter.
+                invoiceList = Arrays.asList(gson.fromJson(result, Invoice[].class));
+                InvoiceListAdapter mAdapter = new InvoiceListAdapter(context, invoiceList, Othersfragment.this);
+                recyclerView.setAdapter(mAdapter);
+                Log.e("project list", invoiceList.toString());
+
+            }
+
+        }, projectId);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
+
+    }
+
+    // Download file
+    public void directDownloadFile(String fileUrl) {
+        // Takes the text after the last backslash. A URL with no backslash is used whole as the
+        // file name.
+        final String fileName = fileUrl.substring(fileUrl.lastIndexOf("\\") + 1, fileUrl.length());
+        webView.loadUrl(fileUrl);
+        // Each call replaces the previous listener, so only the latest fileName is used.
+        webView.setDownloadListener(new DownloadListener() {
+            public void onDownloadStart(String url, String userAgent,
+                                        String contentDisposition, String mimetype,
+                                        long contentLength) {
+                DownloadManager.Request request = new DownloadManager.Request(
+                        Uri.parse(url));
+                request.allowScanningByMediaScanner();
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); //Notify user when download is completed
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+                // Needs the fragment to still be attached when the download starts, because
+                // getActivity() is dereferenced here.
+                DownloadManager dm = (DownloadManager) getActivity().getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
+                dm.enqueue(request);
+            }
+        });
+    }
+}
