@@ -31,6 +31,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.helper.TimePickerFragment;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.utils.DateFormatUtils;
@@ -210,7 +211,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         // 1 is Volley's POST method code. Volley sends the map from getParams as the body only for
         // POST and PUT.
-        StringRequest request = new StringRequest(1, "https://backend.example/TCAPP/insert_event.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(1, IUrls.ADD_EVENT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println(response);

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.Validate;
@@ -225,7 +226,7 @@ public class AddModuleActivity extends AppCompatActivity implements View.OnClick
         prog.show();
 
         // 1 is Volley's POST method code, so getParams supplies the form body.
-        StringRequest request = new StringRequest(1, "https://backend.example/TCAPP/insert_module.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(1, IUrls.INSERT_MODULE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prog.dismiss();

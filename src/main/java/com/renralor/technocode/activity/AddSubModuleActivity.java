@@ -29,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.ModuleDialogAdapter;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.Module;
 import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.utils.DateFormatUtils;
@@ -279,7 +280,7 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://backend.example/TCAPP/insert_submodule.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,IUrls.INSERT_SUBMODULE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -335,7 +336,7 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
         prog.show();
 
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, "https://backend.example/TCAPP/module_list.php",
+                Request.Method.POST, IUrls.GET_MODULE_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

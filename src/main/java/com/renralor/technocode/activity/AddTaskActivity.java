@@ -34,6 +34,7 @@ import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.EmplyeeDialogAdapter;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.date_util.DateUtils;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.models.guest.Project;
@@ -345,7 +346,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/TCAPP/add_new_task.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.POST_ADD_TASK,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -30,6 +30,7 @@ import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ClientDialogAdapter;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.guest.Client;
 import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.utils.DateFormatUtils;
@@ -353,7 +354,7 @@ public class AddTaskReportActivity extends AppCompatActivity implements View.OnC
         // A new request queue is created on every call, which means one per tap on the project
         // field.
         RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/app/main_project_list_client.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.main_project_list_client,
                 new Response.Listener<String>() {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.N)

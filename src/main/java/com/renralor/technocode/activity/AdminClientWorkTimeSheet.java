@@ -30,6 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.AdminClientWorkTimeSheetAdapter;
 import com.renralor.technocode.adapter.listviewAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.GroupTitleModel;
 import com.renralor.technocode.models.ItemInterface;
@@ -140,7 +141,7 @@ public class AdminClientWorkTimeSheet extends AppCompatActivity {
 
     public void prepareData(final String client_id) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/app/client_task_view.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.client_task_view,
                 new Response.Listener<String>() {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.N)

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.FilterAdapter;
 import com.renralor.technocode.adapter.listviewAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.GroupTitleModel;
 import com.renralor.technocode.models.ItemInterface;
@@ -160,7 +161,7 @@ public class ClientWorkTimeSheet extends AppCompatActivity {
     }
     public void prepareData( final String client_id){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://worklog.example/api/client_task_view.php", // Request Method POST
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.client_task_view, // Request Method POST
                 new Response.Listener<String>() {
                     // Required because getSectionalList() uses streams, which need API 24 (N).
                     @RequiresApi(api = Build.VERSION_CODES.N)

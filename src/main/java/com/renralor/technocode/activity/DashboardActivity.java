@@ -37,6 +37,7 @@ import com.renralor.technocode.activity.admin.AdminDocumentStatusActivity;
 import com.renralor.technocode.activity.admin.AdminFutureAddOnsActivity;
 import com.renralor.technocode.activity.admin.AdminSupportChangesActivity;
 import com.renralor.technocode.activity.guest.EmployeeViewReport;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.fragments.DummyFragment;
 import com.renralor.technocode.fragments.ProjectTimeLineFragment;
 import com.renralor.technocode.fragments.admin.AdminAssignedTaskFragment;
@@ -339,7 +340,7 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
 
 
     public void employeeGetWebservice() {
-        String url = "https://backend.example/app/get_all_user_list.php";
+        String url = IUrls.GET_ALL_USERS_LIST;
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

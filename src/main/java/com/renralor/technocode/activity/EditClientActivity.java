@@ -36,9 +36,10 @@ import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.upload.AndroidMultiPartEntity;
-import com.renralor.technocode.upload.PathUtils;
+import com.renralor.technocode.utils.PathUtils;
 import com.renralor.technocode.utils.Validate;
 
 import java.io.File;
@@ -101,7 +102,7 @@ public class EditClientActivity extends AppCompatActivity implements View.OnClic
         getClientData();
     }
     private void getClientData(){
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/app/get_client.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.get_client,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
@@ -350,7 +351,7 @@ public class EditClientActivity extends AppCompatActivity implements View.OnClic
                 String responseString = null;
 
                 HttpClient client = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://backend.example/app/add_client_update.php");
+                HttpPost httpPost = new HttpPost(IUrls.update_client);
 
                 try {
                     AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {

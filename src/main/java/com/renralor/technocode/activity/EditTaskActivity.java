@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.date_util.DatePickerFragment;
 import com.renralor.technocode.date_util.DateUtils;
 import com.renralor.technocode.models.AdminTask;
@@ -235,7 +236,7 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/app/edit_task.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.EDIT_TASK_DETAILS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

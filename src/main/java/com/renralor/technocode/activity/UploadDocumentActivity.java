@@ -28,8 +28,9 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.upload.AndroidMultiPartEntity;
-import com.renralor.technocode.upload.PathUtils;
+import com.renralor.technocode.utils.PathUtils;
 import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.WidgetUtils;
@@ -231,7 +232,7 @@ public class UploadDocumentActivity extends AppCompatActivity implements View.On
                 String responseString = null;
                 //create a client and post header
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://backend.example/api/upload_file.php");
+                HttpPost httpPost = new HttpPost(IUrls.UPLOAD_URL);
                 try {
                     //create multipart entity for sending request
                     AndroidMultiPartEntity mpEntity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.ViewApproveTaskAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.TimeSheetModel;
 import com.renralor.technocode.utils.SessionManager;
 
@@ -120,7 +121,7 @@ public class ViewAndApproveReportActivity extends AppCompatActivity implements V
 
     public void prepareData() {
         showProgress();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/api/client_task_view_all.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.client_task_view_all, new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(String response) {
@@ -200,7 +201,7 @@ public class ViewAndApproveReportActivity extends AppCompatActivity implements V
     }
 
     private void AcceptRejectReport(final String record_id, final String approval_status) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/api/add_client_task_approve.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.add_client_task_approve, new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(String s) {

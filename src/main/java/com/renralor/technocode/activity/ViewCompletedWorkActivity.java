@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.CompletedTaskAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.CompletedTask;
 import com.renralor.technocode.utils.SessionManager;
 
@@ -100,7 +101,7 @@ public class ViewCompletedWorkActivity extends AppCompatActivity implements View
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/completed_task.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.COMPLETED_TASK,
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -207,7 +208,7 @@ public class ViewCompletedWorkActivity extends AppCompatActivity implements View
 
     //purpose- to update status in webservice
     private void updateDateWebservice(final String id) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/update_incompeted_task.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.UPDATE_INCOMPLETE_TASK,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

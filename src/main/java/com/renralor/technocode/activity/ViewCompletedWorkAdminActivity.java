@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.CompletedTaskAdminAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.CompletedTask;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
             prog.setCancelable(false);
             prog.setIndeterminate(false);
             prog.show();
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/get_employee_completed_task.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.BASE_URL + "get_employee_completed_task.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -192,7 +193,7 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
 
     //purpose- to update status in webservice
     private void updateDateWebservice(final String id) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/update_incompeted_task.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.UPDATE_INCOMPLETE_TASK,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -225,7 +226,7 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
     private void updateIncompletedTaskWebservice(final String id) {
         // This uses the admin endpoint. Apart from the URL it behaves the same as
         // updateDateWebservice.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/update_incomplete_task_admin.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.UPDATE_INCOMPLTED_TASK_ADMIN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.AdminClientWorkTimeSheet;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.GroupTitleModel;
 import com.renralor.technocode.models.ItemInterface;
 import com.renralor.technocode.models.TimeSheetModel;
@@ -275,7 +276,7 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
      * when the context is AdminClientWorkTimeSheet.
      */
     private void updateDialog(final String id, final String description, final String complete_status, final Context context) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/app/add_client_task_complete.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.add_client_task_complete,
                 new com.android.volley.Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override

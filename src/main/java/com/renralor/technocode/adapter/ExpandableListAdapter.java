@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.fragments.ProjectTimeLineFragment;
 import com.renralor.technocode.helper.AnimatedExpandableListView;
 import com.renralor.technocode.models.ChildDataModel;
@@ -357,7 +358,7 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
     }
 
     public void updateStatusApi(final String id, final String description, final String updateStatus) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/api/update_submodule_status.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.UPDATE_SUBMODULE_STATUS_API,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -401,7 +402,7 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
     }
 
     public void deleteOrUpdateSubmoduleApi(final String id, final String description, final String actionType) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/api/delete_or_update_submodule.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.DELETE_OR_UPDATE_SUBMODULE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -477,7 +478,7 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
     public void deleteModuleApi(final String id, final String description) {
         // Deletes a whole module by its id from the header key. Success is judged by the same
         // substring test.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/api/delete_module.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.DELETE_MODULE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.TimeSheetModel;
 import com.renralor.technocode.utils.DateFormatUtils;
 
@@ -151,7 +152,7 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
     }
 
     private void hitVolleyApi(final Context context, final ImageView ivEdit, final ImageView ivSave, final String id, final EditText file_name, final TextView description, final TextView start_time, final TextView end_time, final TextView task_date) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app/add_client_task_update.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.add_client_task_update,
                 new Response.Listener<String>() {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.N)

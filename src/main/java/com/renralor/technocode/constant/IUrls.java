@@ -1,13 +1,14 @@
 package com.renralor.technocode.constant;
 
 /**
- * Interface fields are public static final, and constant concatenations are compile-time
- * constants. They are inlined into callers, so changing a value needs dependent classes
- * recompiled.
+ * Interface fields are public static final. BASE_URL is read from the system property
+ * "technocode.base_url" when IUrls is first used, so these fields are not compile-time constants:
+ * callers read them at run time, and the backend address can be changed without recompiling by
+ * setting that property before IUrls is first used.
  */
 public interface IUrls {
 
-    String BASE_URL = "https://api.company.example/TCAPP/";
+    String BASE_URL = System.getProperty("technocode.base_url", "https://api.company.example/TCAPP/");
 
     String LOGIN_API = BASE_URL + "techno_login.php";
     String DELETE_TEMP_PROFILE = BASE_URL + "delete_temp_profile.php";
@@ -160,7 +161,7 @@ public interface IUrls {
     //Client assign task
     String client_task_view = BASE_URL + "client_task_view.php";
     /**
-     * Lower-case names are still compile-time constants with the same BASE_URL prefix.
+     * Lower-case names are constants like the others, with the same BASE_URL prefix.
      */
     String add_client_task_approve = BASE_URL + "add_client_task_approve.php";
 
@@ -200,4 +201,7 @@ public interface IUrls {
     String get_client = BASE_URL+"get_client.php";
     String update_client = BASE_URL+"add_client_update.php";
     String GUEST_PROJECT_LIST = BASE_URL+"guest_project_list.php";
+
+    //Employee type dropdown (GET)
+    String GET_EMPTYPE_DROPDOWN = BASE_URL+"get_emptype_dropdown.php";
 }

@@ -26,7 +26,7 @@ import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.FileViewingActivity;
 import com.renralor.technocode.adapter.InvoiceListAdapter;
-import com.renralor.technocode.helper.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.renralor.technocode.models.CompletedTask;
 import com.renralor.technocode.models.Invoice;
 import com.renralor.technocode.volley.VolleyBack;

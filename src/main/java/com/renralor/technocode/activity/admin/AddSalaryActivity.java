@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.Employee;
 
 import java.util.Calendar;
@@ -220,7 +221,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
      */
     private void submitData() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app/add_salary_details.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.add_salary_details,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.AdminDocumentStatusAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.client.ClientDocumentStatus;
 import com.renralor.technocode.models.client.ClientSupportPreview;
@@ -220,7 +221,7 @@ public class AdminDocumentStatusActivity extends AppCompatActivity {
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/api/admin_doc_change_list.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADMIN_DOC_CHANGES_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ProjectRequestChangesAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.ProjectRequestChange;
 import com.renralor.technocode.models.client.ClientSupportPreview;
@@ -241,7 +242,7 @@ public class AdminSupportChangesActivity extends AppCompatActivity implements Vi
             prog.setCancelable(false);
             prog.setIndeterminate(false);
             prog.show();
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app/get_admin_project_changes.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_PROJECT_CHANGES_ADMIN_SIDE,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.EmployeeSalaryAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.models.SalaryDetails;
@@ -84,7 +85,7 @@ public class EmployeeSalaryActivity extends AppCompatActivity implements View.On
 
     private void getData() {
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://app-backend.example/api/get_salary_details.php",
+                IUrls.get_salary_details,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
@@ -251,7 +252,7 @@ public class EmployeeSalaryActivity extends AppCompatActivity implements View.On
      */
     private void submitData(final String paid_amount, final String total_amount, final String record_id, final Dialog dialog) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://app-backend.example/api/add_salary_details_update.php",
+                IUrls.add_salary_details_update,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override

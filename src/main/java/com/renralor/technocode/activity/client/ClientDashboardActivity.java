@@ -30,6 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.ClientWorkTimeSheet;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.fragments.DummyFragment;
 import com.renralor.technocode.fragments.client.ClientHomeFragment;
 import com.renralor.technocode.fragments.client.ClientProjectFragment;
@@ -221,7 +222,7 @@ public class ClientDashboardActivity extends AppCompatActivity implements Bottom
 
     private void initializeClientProjectsDropdown() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://app-backend.example/api/get_client_projects_list.php",
+                IUrls.GET_CLIENT_PROJECT_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -30,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.upload.AndroidMultiPartEntity;
 import com.renralor.technocode.utils.PathUtils;
 import com.renralor.technocode.utils.Result;
@@ -208,7 +209,7 @@ public class ClientDocumentCorrectionActivity extends AppCompatActivity {
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/app/client_change_req_without_uploadfile.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADD_CLIENT_CHANGE_REQ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -323,7 +324,7 @@ public class ClientDocumentCorrectionActivity extends AppCompatActivity {
             private String uploadFile() {
                 String responseString;
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("https://api.example/app/upload_change_req.php");
+                HttpPost httppost = new HttpPost(IUrls.UPLOAD_CHANGE_REQ);
 
                 try {
                     AndroidMultiPartEntity entity = new AndroidMultiPartEntity(

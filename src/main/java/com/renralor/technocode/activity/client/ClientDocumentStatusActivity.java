@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ClientDocumentStatusAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientDocumentStatus;
 import com.renralor.technocode.models.client.ClientSupportPreview;
 import com.renralor.technocode.utils.SessionManager;
@@ -98,7 +99,7 @@ public class ClientDocumentStatusActivity extends AppCompatActivity {
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/app/get_client_document_status.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_CLIENT_DOC_STATUS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ClientSupportChangesAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.ProjectRequestChange;
 import com.renralor.technocode.models.client.ClientSupportPreview;
 import com.renralor.technocode.utils.SessionManager;
@@ -124,7 +125,7 @@ public class ClientSupportChangesActivity extends AppCompatActivity {
             prog.setIndeterminate(false);
             prog.show();
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/app/get_client_support_changes.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_CLIENT_SUPPORT_CHANGES_LIST,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {

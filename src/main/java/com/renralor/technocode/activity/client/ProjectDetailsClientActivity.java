@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ClientProjectAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientProjectDetails;
 import com.renralor.technocode.utils.SessionManager;
 
@@ -93,7 +94,7 @@ public class ProjectDetailsClientActivity extends AppCompatActivity {
         prog.setIndeterminate(false);
         prog.show();
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "https://portal.example/app/client_project_details.php",
+                IUrls.GET_CLIENT_PROJECT_DETIALS,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
 

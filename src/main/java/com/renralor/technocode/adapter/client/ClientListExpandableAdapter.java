@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.fragments.client.ClientProjectFragment;
 import com.renralor.technocode.helper.AnimatedExpandableListView;
 import com.renralor.technocode.models.ChildDataModel;
@@ -255,7 +256,7 @@ public class ClientListExpandableAdapter extends AnimatedExpandableListView.Anim
             }
         };
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://app.example/api/update_submodule_status.php", response, responseError) {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, IUrls.UPDATE_SUBMODULE_STATUS_API, response, responseError) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> map = new HashMap<String, String>();

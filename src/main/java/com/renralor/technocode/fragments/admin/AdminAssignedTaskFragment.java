@@ -34,6 +34,7 @@ import com.renralor.technocode.activity.DashboardActivity;
 import com.renralor.technocode.activity.EditTaskActivity;
 import com.renralor.technocode.adapter.AdminPendingTaskAdapter;
 import com.renralor.technocode.adapter.EmplyeeDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.AdminTask;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.utils.Result;
@@ -155,7 +156,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
     private void deleteApi(final String id, final String taskName, final String uid) {
         final ProgressDialog progressDialog = new ProgressDialog(context);
         Utils.showProgressDialog(progressDialog, "Deleting...");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/delete_single_task.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADMIN_DELETE_TASK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Utils.dismissDialog(progressDialog);
@@ -196,7 +197,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/get_admin_pending_task.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADMIN_GET_PENDING_TASK_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prog.dismiss();
@@ -370,7 +371,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
     }
 
     private void updateAssingWebservice(final String task_id, final String uid, final String name) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/aaa.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADMIN_UPDATE_ASSING_TASK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.toString().trim().contains("success")) {

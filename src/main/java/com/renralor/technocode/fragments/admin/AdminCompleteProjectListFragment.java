@@ -25,6 +25,7 @@ import com.renralor.technocode.R;
 import com.renralor.technocode.activity.AddProjectActivity;
 import com.renralor.technocode.activity.AddTaskActivity;
 import com.renralor.technocode.adapter.ProjectListAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.ProjectList;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tasks.example/app/project_list.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.PROJECT_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prog.dismiss();

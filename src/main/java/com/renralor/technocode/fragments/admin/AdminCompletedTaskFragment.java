@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.AdminCompletedTaskAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.AdminTask;
 import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
@@ -87,7 +88,7 @@ public class AdminCompletedTaskFragment extends Fragment implements View.OnClick
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/app/incomplete_admin_task.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADMIN_INCOMPLETE_TASK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -162,7 +163,7 @@ public class AdminCompletedTaskFragment extends Fragment implements View.OnClick
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/app/get_admin_completed_task.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADMIN_COMPLETED_TASK_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prog.dismiss();

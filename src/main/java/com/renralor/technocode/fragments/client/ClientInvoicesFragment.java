@@ -30,6 +30,7 @@ import com.renralor.technocode.R;
 import com.renralor.technocode.activity.FileViewingActivity;
 import com.renralor.technocode.activity.client.ClientDocumentCorrectionActivity;
 import com.renralor.technocode.adapter.client.ClientInvoicesAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientInvoices;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
@@ -121,7 +122,7 @@ public class ClientInvoicesFragment extends Fragment implements View.OnClickList
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app/get_client_invoices_list.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_CLIENT_INVOICES,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ClientProjectAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientProjectDetails;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
@@ -91,7 +92,7 @@ public class ClientMyProjectsFragment extends Fragment {
 
     private void projectGetWebservice() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app/client_project_details.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_CLIENT_PROJECT_DETIALS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

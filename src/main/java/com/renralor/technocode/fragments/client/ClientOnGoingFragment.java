@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ClientModuleAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ModuleDetails;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
@@ -91,7 +92,7 @@ public class ClientOnGoingFragment extends Fragment {
 
     private void moduleGetWebservice() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app/get_module_details.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_CLIENT_MODULE_DETAILS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -27,6 +27,7 @@ import com.renralor.technocode.R;
 import com.renralor.technocode.activity.FileViewingActivity;
 import com.renralor.technocode.activity.client.ClientDocumentCorrectionActivity;
 import com.renralor.technocode.adapter.client.ClientInvoicesAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientInvoices;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
@@ -114,7 +115,7 @@ public class ClientOtherDocFragment extends Fragment implements View.OnClickList
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/api/get_client_other_doc_list.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_CLIENT_OTHER_DOC,
                 new Response.Listener<String>()
                 {
                     @Override

@@ -27,6 +27,7 @@ import com.renralor.technocode.R;
 import com.renralor.technocode.activity.FileViewingActivity;
 import com.renralor.technocode.activity.client.ClientDocumentCorrectionActivity;
 import com.renralor.technocode.adapter.client.ClientInvoicesAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientInvoices;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
@@ -101,7 +102,7 @@ public class ClientReceiptsFragment extends Fragment implements View.OnClickList
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        String URL = "https://portal.example/TCAPP/get_client_receipts_list.php";
+        String URL = IUrls.GET_CLIENT_RECEIPTS;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override

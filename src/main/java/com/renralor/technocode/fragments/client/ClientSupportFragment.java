@@ -34,6 +34,7 @@ import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.client.ClientDashboardActivity;
 import com.renralor.technocode.adapter.client.ClientProjectDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
@@ -217,7 +218,7 @@ public class ClientSupportFragment extends Fragment implements View.OnClickListe
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        String URL = "https://portal.example/TCAPP/add_client_support.php";
+        String URL = IUrls.ADD_CLIENT_SUPPORT;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.EmployeeTaskAdapter;
 import com.renralor.technocode.adapter.EmplyeeDialogAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.models.TodaysTask;
 import com.renralor.technocode.utils.Result;
@@ -194,7 +195,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
         prog.setIndeterminate(false);
         prog.show();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://tasks.example/api/todays_task.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.GET_TODAYS_TASK,
                 new Response.Listener<String>() {
 
                     @Override
@@ -287,7 +288,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
     }
 
     private void updateDateWebservice(final String id) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://tasks.example/api/update_complete_task.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.UPDATE_COMPELTE_TASK,
                 new Response.Listener<String>() {
 
                     @Override
@@ -385,7 +386,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
      * "result" array parses, so a malformed response keeps the previous list.
      */
     public void employeeGetWebservice() {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://tasks.example/api/employee_list.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.GET_EMPLOYEE_LIST,
                 new Response.Listener<String>() {
 
                     @Override
@@ -448,7 +449,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
      * trimming before the list reloads.
      */
     private void updateAssingWebservice(final String id, final String employee_id) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://tasks.example/api/update_assing_task.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.UPDATE_ASSING_TASK,
                 new Response.Listener<String>() {
 
                     @Override

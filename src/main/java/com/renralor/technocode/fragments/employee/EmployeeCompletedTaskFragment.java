@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.CompletedTaskAdminAdapter;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.date_util.DateUtils;
 import com.renralor.technocode.models.CompletedTask;
 import com.renralor.technocode.utils.Result;
@@ -104,7 +105,7 @@ public class EmployeeCompletedTaskFragment extends Fragment implements View.OnCl
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://tasks.example/api/get_employee_completed_task.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.BASE_URL + "get_employee_completed_task.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -188,7 +189,7 @@ public class EmployeeCompletedTaskFragment extends Fragment implements View.OnCl
      * Sends the task back as incomplete. The reply must equal "Success" exactly after trimming.
      */
     private void actionIncompleteApi(final String id) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://tasks.example/api/update_incompeted_task.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.UPDATE_INCOMPLETE_TASK,
                 new Response.Listener<String>() {
 
                     @Override
@@ -222,7 +223,7 @@ public class EmployeeCompletedTaskFragment extends Fragment implements View.OnCl
     private void actionTaskDoneApi(final String id) {
         // This endpoint answers in lower case, so the Done reply is compared with "success",
         // unlike the Incomplete action.
-        StringRequest request = new StringRequest(Request.Method.POST, "https://tasks.example/api/update_incomplete_task_admin.php",
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.UPDATE_INCOMPLTED_TASK_ADMIN,
                 new Response.Listener<String>() {
 
                     @Override

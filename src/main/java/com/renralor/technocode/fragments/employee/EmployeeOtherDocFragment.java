@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.SalarySlipAdapter;
-import com.renralor.technocode.helper.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.renralor.technocode.models.SalarySlip;
 import com.renralor.technocode.volley.VolleyBack;
 import com.renralor.technocode.volley.VolleyPostRequests;

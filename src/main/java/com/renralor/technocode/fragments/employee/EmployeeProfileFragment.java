@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.DashboardActivity;
+import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.utils.SessionManager;
 
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class EmployeeProfileFragment extends Fragment {
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/api/get_employee_profile.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.GET_PROFILE,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         // Dismissed before parsing, so the dialog closes even when the response is
@@ -175,7 +176,7 @@ public class EmployeeProfileFragment extends Fragment {
         prog.setIndeterminate(false);
         prog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://portal.example/api/add_temp_profile.php",
+                IUrls.ADD_TEMP_PROFILE,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         prog.dismiss();

@@ -1,0 +1,71 @@
+package com.renralor.technocode.adapter.guest;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renralor.technocode.R;
+import com.renralor.technocode.models.LeaveList;
+
+import java.util.ArrayList;
+
+/**
+ * Leave request rows (reason and dates). Each row has a background with the swipe actions under a
+ * foreground that RecyclerItemTouchHelper slides away.
+ */
+public class EmployeeLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveAdapter.MyViewHolder> {
+
+    Context mContext;
+    private ArrayList<LeaveList> leaveLists;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvReason, tvFromDate, tvToDate;
+        public RelativeLayout viewBackground, viewForeground;
+
+        public MyViewHolder(View view) {
+            super(view);
+            tvReason = (TextView) view.findViewById(R.id.tv_reason);
+            tvFromDate = (TextView) view.findViewById(R.id.tv_from_date);
+            tvToDate = (TextView) view.findViewById(R.id.tv_to_date);
+            viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
+            viewForeground = (RelativeLayout) view.findViewById(R.id.view_foreground);
+        }
+    }
+
+    public EmployeeLeaveAdapter(Context mContext, ArrayList<LeaveList> leaveLists) {
+        this.mContext = mContext;
+        this.leaveLists = leaveLists;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_employee_leave, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        LeaveList leave = leaveLists.get(position);
+        holder.tvReason.setText(leave.getReason());
+        holder.tvFromDate.setText("From: " + leave.getFrom_date());
+        holder.tvToDate.setText("To: " + leave.getTo_date());
+    }
+
+    @Override
+    public int getItemCount() {
+        return leaveLists.size();
+    }
+
+    /**
+     * Removes the row from the list the adapter was built with (the caller's own list).
+     */
+    public void removeItem(int position) {
+        leaveLists.remove(position);
+        notifyItemRemoved(position);
+    }
+}
