@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renralor.technocode.activity.guest.SplashScreen;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -58,6 +60,15 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app at its launcher and logs in from the login screen; returns the screen that follows. */
+    public static <T extends Activity> T login(String email, String password) {
+        Activity login = follow(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return follow(login);
     }
 
     /** The texts (and hints of empty fields) shown on the activity's screen, in layout order. */

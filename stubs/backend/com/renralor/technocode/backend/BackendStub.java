@@ -98,9 +98,9 @@ public final class BackendStub {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
-    private final Map<String, Function<Req, String>> routes = new HashMap<>();
+    final Map<String, Function<Req, String>> routes = new HashMap<>();
     private final Map<String, Table> db = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final List<Push> pushes = new ArrayList<>();
 
     private BackendStub(HttpServer server) { this.server = server; }
@@ -127,6 +127,13 @@ public final class BackendStub {
 
     /** Every push recorded so far, oldest first. */
     public synchronized List<Push> pushes() { return new ArrayList<>(pushes); }
+
+    /** A copy of the named table's rows, for tests to see what the app stored. */
+    public synchronized List<Map<String, String>> rows(String table) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : t(table).rows) out.add(new LinkedHashMap<>(r));
+        return out;
+    }
 
     /** Registered device tokens: email -> token. */
     public synchronized Map<String, String> tokens() {
@@ -163,12 +170,16 @@ public final class BackendStub {
     private void seed(String json) {
         Map<String, List<Map<String, String>>> seed = GSON.fromJson(json,
                 new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, String>>>>() {}.getType());
-        String[][] tables = {{"users", "id"}, {"clients", "client_id"}, {"projects", "pid"}, {"modules", "id"},
-                {"submodules", "id"}, {"tasks", "id"}, {"tokens", null}};
-        for (String[] t : tables) db.put(t[0], new Table(t[1], seed.get(t[0])));
+        Map<String, String> idKeys = new HashMap<>();
+        idKeys.put("clients", "client_id");
+        idKeys.put("projects", "pid");
+        idKeys.put("tokens", null);
+        for (Map.Entry<String, List<Map<String, String>>> t : seed.entrySet())
+            db.put(t.getKey(), new Table(idKeys.getOrDefault(t.getKey(), "id"), t.getValue()));
     }
 
-    private Table t(String name) { return db.get(name); }
+    /** The named table; one not in the seed starts empty, with an auto-increment "id". */
+    Table t(String name) { return db.computeIfAbsent(name, n -> new Table("id", null)); }
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -193,9 +204,9 @@ public final class BackendStub {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
-    private static String json(Object o) { return GSON.toJson(o); }
+    static String json(Object o) { return GSON.toJson(o); }
 
-    private static Map<String, String> obj(String... kv) {
+    static Map<String, String> obj(String... kv) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
         return m;
@@ -225,6 +236,12 @@ public final class BackendStub {
         routes.put("guest_project_list.php", this::guestProjectList);
         routes.put("get_emptype_dropdown.php", this::emptypeDropdown);
         routes.put("get_client_projects_list.php", this::clientProjectsList);
+        GuestEndpoints.register(this);
+        TaskEndpoints.register(this);
+        ProjectEndpoints.register(this);
+        AdminClientEndpoints.register(this);
+        ClientEndpoints.register(this);
+        PeopleEndpoints.register(this);
     }
 
     /** email, password -> the user's record with status success, or status failure. Staff first, then clients. */
