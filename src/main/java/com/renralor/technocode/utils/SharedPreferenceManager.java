@@ -2,14 +2,13 @@ package com.renralor.technocode.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
- * Small key/value store in its own preferences file (not the one SessionManager clears).
+ * Small key/value store in the default preferences file, the one SessionManager.logoutUser clears.
  * Use: connectDB(); setString/getString ...; closeDB(). closeDB writes the pending values.
  */
 public class SharedPreferenceManager {
-
-    private static final String PREF_NAME = "technocode_db";
 
     private Context context;
     private SharedPreferences sharedPreferences;
@@ -20,7 +19,7 @@ public class SharedPreferenceManager {
     }
 
     public void connectDB() {
-        sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = sharedPreferences.edit();
     }
 
