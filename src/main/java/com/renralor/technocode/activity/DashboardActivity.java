@@ -139,7 +139,8 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
         }
 
         bottomNavigationBar.setTabSelectedListener(this);
-        bottomNavigationBar.selectTab(1);
+        // A project notification (project_id extra) opens the project timeline tab.
+        bottomNavigationBar.selectTab(getIntent().hasExtra("project_id") ? 2 : 1);
 
     }
 

@@ -15,7 +15,6 @@ import com.renralor.technocode.activity.client.ClientDocumentStatusActivity;
 import com.renralor.technocode.activity.client.ClientSupportChangesActivity;
 import com.renralor.technocode.activity.guest.GuestDashBoardActivity;
 import com.renralor.technocode.calendar.CalenderActivity;
-import com.renralor.technocode.fragments.ProjectTimeLineFragment;
 import com.renralor.technocode.utils.LogUtils;
 
 import org.json.JSONException;
@@ -152,7 +151,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 String projname = data.getString("project_name");
 
-                intent = new Intent(getApplicationContext(), ProjectTimeLineFragment.class);
+                // DashboardActivity hosts ProjectTimeLineFragment, which reads these extras.
+                intent = new Intent(getApplicationContext(), DashboardActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("project_id", pid);
                 intent.putExtra("project_name", projname);
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             case "ADMIN_DOC_UPLOAD":
 
-                intent = new Intent(getApplicationContext(), AdminCompletedTaskActivity.class);
+                intent = new Intent(getApplicationContext(), ClientDashboardActivity.class);
                 mNotificationManager.showSmallNotification(title, message, intent);
 
                 break;
