@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renralor.technocode.activity.guest.SplashScreen;
+import com.renralor.technocode.utils.SessionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app's screens under Robolectric as a person would: wait, follow, read, look. */
 public final class Screens {
@@ -64,6 +66,8 @@ public final class Screens {
 
     /** Starts the app at its launcher and logs in from the login screen; returns the screen that follows. */
     public static <T extends Activity> T login(String email, String password) {
+        // SessionManager.getInstance keeps the first Context it gets for the process; each test has a new one
+        ReflectionHelpers.setStaticField(SessionManager.class, "sessionManager", null);
         Activity login = follow(Robolectric.buildActivity(SplashScreen.class).setup().get());
         ((EditText) login.findViewById(R.id.etEmail)).setText(email);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);

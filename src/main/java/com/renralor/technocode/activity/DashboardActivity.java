@@ -196,7 +196,8 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
             menuItem.setVisible(false);
             menuAddOns.setVisible(false);
             changes.setVisible(false);
-            menuCompleteTask.setVisible(false);
+            // onOptionsItemSelected opens the employee's completed tasks from this item.
+            menuCompleteTask.setVisible(true);
             documentStatus.setVisible(false);
             employeeViewReport.setVisible(true);
             leaveForm.setVisible(true);
