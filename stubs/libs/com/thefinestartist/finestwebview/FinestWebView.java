@@ -1,11 +1,10 @@
-// Stand-in for FinestWebView (not served here): a small working replacement that shows the page
-// in a WebView inside a dialog titled with the given title.
+// Stand-in for FinestWebView (not served here): a small working replacement that opens the page
+// in the device's browser. It starts a new task, so any Context will do, as with the library.
 package com.thefinestartist.finestwebview;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.content.Intent;
+import android.net.Uri;
 
 public class FinestWebView {
     public static class Builder {
@@ -22,11 +21,8 @@ public class FinestWebView {
         }
 
         public void show(String url) {
-            WebView webView = new WebView(context);
-            webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(url);
-            new AlertDialog.Builder(context).setTitle(title).setView(webView)
-                    .setPositiveButton(android.R.string.ok, null).show();
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title);
+            context.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -3,10 +3,13 @@ package com.renralor.technocode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.renralor.technocode.activity.DashboardActivity;
@@ -47,6 +50,21 @@ public class PushTest {
 
     static Intent tap(Notification n) {
         return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void moduleApprovalTapOpensTheAdminTimelineAtThatProject() throws Exception {
+        Screens.login("admin@technocode.example", "admin123");
+        JSONObject data = new JSONObject().put("title", "Sunrise Billing App").put("message", "Module approved")
+                .put("image", "").put("user_type", "admin").put("click_action", "CLIENT_MODULE_APPROVATION")
+                .put("project_id", "1").put("project_name", "Sunrise Billing App");
+        Intent opens = tap(receive(new JSONObject().put("data", data).toString()));
+        Activity board = Robolectric.buildActivity(DashboardActivity.class, opens).setup().get();
+        EditText project = board.findViewById(R.id.etProjectName);
+        ExpandableListView modules = board.findViewById(R.id.el_view);
+        Screens.waitFor("the project's modules", () -> modules.getExpandableListAdapter() != null
+                && modules.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("Sunrise Billing App", project.getText().toString());
     }
 
     @Test

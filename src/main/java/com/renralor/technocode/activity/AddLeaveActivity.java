@@ -138,7 +138,8 @@ public class AddLeaveActivity extends AppCompatActivity implements View.OnClickL
                     {
 
                         // Only equality is checked here. The from/to order is left to the server.
-                        if (!fromDate.equals(toDate))
+                        // An empty or unreadable from date (null) goes on to validation.
+                        if (fromDate == null || !fromDate.equals(toDate))
                         {
                             if(validation())
                             {

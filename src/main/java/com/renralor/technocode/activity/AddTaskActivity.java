@@ -420,7 +420,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
             projectArrayListNew.add(projectArrayList.get(i));
         }
 
-        final ProjectDialogAdapter dialogAdapter = new ProjectDialogAdapter(context, projectArrayList);
+        final ProjectDialogAdapter dialogAdapter = new ProjectDialogAdapter(context, projectArrayListNew);
         lvEmployee.setAdapter(dialogAdapter);
 
         lvEmployee.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -428,8 +428,8 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This replaces the project id that came with the intent, so the task is posted
                 // under the project picked here.
-                stringProjectId = projectArrayList.get(position).getPid();
-                String pname = projectArrayList.get(position).getPname();
+                stringProjectId = projectArrayListNew.get(position).getPid();
+                String pname = projectArrayListNew.get(position).getPname();
                 Log.e("projectname",pname);
                 etProject.setText(pname);
 

@@ -374,7 +374,7 @@ public class UploadDocumentActivity extends AppCompatActivity implements View.On
     //open a file chooser; the selected path is read in onActivityResult
     public void openFileChooser() {
         Intent intent = new Intent();
-        intent.setType("file/*");
+        intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, "Select file"), SELECT_FILE);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -73,8 +74,7 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
         // queues. The ProgressDialog is built with this activity instead, because a dialog needs
         // an activity window.
         context = getApplicationContext();
-        // No Toolbar is set here, so getSupportActionBar is non-null only if the activity theme
-        // provides an action bar.
+        setSupportActionBar((Toolbar) findViewById(R.id.abMain));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Completed Task");
         rvCompletedTask = findViewById(R.id.rvCompletedTask);
@@ -182,10 +182,10 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
         int position = (int)v.getTag(R.string.btn_pos);
         switch (v.getId()) {
             // Both buttons send the same task id and differ only in the endpoint they post to.
-            case R.id.btDone:
+            case R.id.btnDone:
                 updateIncompletedTaskWebservice(completedTaskArrayList.get(position).stringId);
                 break;
-            case R.id.btInComplete:
+            case R.id.btnInComplete:
                 updateDateWebservice(completedTaskArrayList.get(position).stringId);
                 break;
         }

@@ -188,6 +188,8 @@ public class AdminPendingTaskAdapter extends RecyclerView.Adapter<AdminPendingTa
         result.dispatchUpdatesTo(this);
         pendingTaskList.clear();
         pendingTaskList.addAll(newList);
+        // Rows that only moved keep the position tag of their last bind, so every row is bound again.
+        notifyItemRangeChanged(0, pendingTaskList.size());
     }
 
     /**

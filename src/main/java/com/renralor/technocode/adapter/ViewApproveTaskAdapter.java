@@ -7,8 +7,6 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,14 +43,8 @@ import org.joda.time.LocalTime;
 public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTaskAdapter.MyViewHolder> {
     String TAG = "ViewApproveTaskAdapter";
     Context mContext;
-    String desc;
     ArrayList<TimeSheetModel> timeSheetModels;
     View.OnClickListener listener;
-    /**
-     * Static, so every adapter instance and every row shares one start and one end value. Binding
-     * a row or picking a time in any row overwrites them.
-     */
-    static String stTime, enTime;
 
     public ViewApproveTaskAdapter(Context mContext, ArrayList<TimeSheetModel> timeSheetModels, View.OnClickListener listener) {
         this.mContext = mContext;
@@ -72,11 +64,6 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
     public void onBindViewHolder(final ViewApproveTaskAdapter.MyViewHolder myViewHolder, int i) {
         try {
             final TimeSheetModel item = timeSheetModels.get(i);
-            // These fields hold the values of the most recently bound row until a text change or a
-            // picker sets them again.
-            desc = item.getDescription();
-            enTime = item.getEnd_time();
-            stTime = item.getStart_time();
             // Commas in the stored file name are shown as line breaks. The edited text is later
             // sent with those line breaks, not commas.
             myViewHolder.mfile.setText(item.getFile_name().replace(",", "\n"));
@@ -122,28 +109,10 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
                     // Equal times count as invalid.
                     boolean isTrue = timeComparison(item.getStart_time(), item.getEnd_time());
                     if (isTrue) {
-                        hitVolleyApi(mContext, myViewHolder.ivEdit, myViewHolder.ivSave, item.getId(), myViewHolder.mfile, myViewHolder.mdescription, myViewHolder.mstart_time, myViewHolder.mend_time, myViewHolder.mdate);
+                        hitVolleyApi(mContext, myViewHolder.ivEdit, myViewHolder.ivSave, item, myViewHolder.mfile, myViewHolder.mdescription, myViewHolder.mstart_time, myViewHolder.mend_time, myViewHolder.mdate);
                     } else {
                         myViewHolder.mend_time.setError("End Time should be greater than Start time");
                     }
-                }
-            });
-            myViewHolder.mdescription.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Clearing the field does not clear desc; it keeps the last non-empty text.
-                    // The text includes the "Description: " prefix set above.
-                    if (s.length() != 0) {
-                        desc = s.toString();
-                    }
-                }
-
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
                 }
             });
         } catch (Exception e) {
@@ -151,7 +120,7 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
         }
     }
 
-    private void hitVolleyApi(final Context context, final ImageView ivEdit, final ImageView ivSave, final String id, final EditText file_name, final TextView description, final TextView start_time, final TextView end_time, final TextView task_date) {
+    private void hitVolleyApi(final Context context, final ImageView ivEdit, final ImageView ivSave, final TimeSheetModel item, final EditText file_name, final TextView description, final TextView start_time, final TextView end_time, final TextView task_date) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.add_client_task_update,
                 new Response.Listener<String>() {
                     @Override
@@ -182,11 +151,13 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("record_id", id);
+                // This row's own values: its description text without the display prefix, and the
+                // times its pickers wrote into its model.
+                params.put("record_id", item.getId());
                 params.put("file_name", file_name.getText().toString());
-                params.put("description", desc);
-                params.put("start_time", stTime);
-                params.put("end_time", enTime);
+                params.put("description", description.getText().toString().replaceFirst("^Description: ", ""));
+                params.put("start_time", item.getStart_time());
+                params.put("end_time", item.getEnd_time());
                 params.put("task_date", task_date.getText().toString());
                 return params;
             }
@@ -288,7 +259,7 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
 
     /**
      * The dialog does not block, so this returns null before the user picks a time. Results reach
-     * the caller only through the model, the view and stTime.
+     * the caller only through the model and the view.
      */
     public static String timePickerDialog(View v, TextView editText, final String name, final TimeSheetModel item) {
         final String[] initialTImeSet = {null};
@@ -309,7 +280,6 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
                         initialTImeSet[0] = hourOfDay + ":" + minute;
                         item.setStart_time(hourOfDay + ":" + minute);
                         editText.setText("Start Time: " + initialTImeSet[0]);
-                        stTime = hourOfDay + ":" + minute;
                     }
                 }, mHour, mMinute, true);
         timePickerDialog.show();
@@ -317,8 +287,8 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
     }
 
     /**
-     * The end-time twin of timePickerDialog. It writes the end time to the model and to enTime,
-     * and it also returns null.
+     * The end-time twin of timePickerDialog. It writes the end time to the model and the view, and
+     * it also returns null.
      */
     public static String timePickerDialog1(View v, TextView editText, final String name, final TimeSheetModel item) {
         final String[] initialTImeSet = {null};
@@ -337,7 +307,6 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
                         initialTImeSet[0] = hourOfDay + ":" + minute;
                         item.setEnd_time(hourOfDay + ":" + minute);
                         editText.setText("End Time: " + initialTImeSet[0]);
-                        enTime = hourOfDay + ":" + minute;
                     }
                 }, mHour, mMinute, true);
         timePickerDialog.show();

@@ -44,10 +44,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "InvoiceFragment";
     RecyclerView recyclerView;
     List<Invoice> invoiceList;
-    /**
-     * Set once, when the fragment is constructed, and never refreshed.
-     */
-    Context context=getContext();
+    Context context;
     String projectId;
     private ArrayList<CompletedTask> completedTaskArrayList;
     View view;
@@ -66,6 +63,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         view=inflater.inflate(R.layout.fragment_recyclerview, container, false);
         webView   = (WebView) view.findViewById(R.id.webView);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

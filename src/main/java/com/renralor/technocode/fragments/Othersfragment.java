@@ -52,7 +52,7 @@ public class Othersfragment extends Fragment implements View.OnClickListener {
     /**
      * Set once, when the fragment is constructed, and never refreshed.
      */
-    Context context = getContext();
+    Context context;
     String projectId;
 
     /**
@@ -77,6 +77,7 @@ public class Othersfragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         webView   = (WebView) view.findViewById(R.id.webView);

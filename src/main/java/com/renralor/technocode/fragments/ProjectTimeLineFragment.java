@@ -151,8 +151,10 @@ public class ProjectTimeLineFragment extends Fragment {
 
         // Calls equals on the stored value, so a null from getFromSessionManager would throw here.
         if (!project_id.equals("")) {
+            projectId = project_id;
             etProjectName.setText(project_name);
             hitVolleyApi(project_id);
+            hitGetClientInfoApi(project_id);
         }
 
     }
@@ -396,8 +398,7 @@ public class ProjectTimeLineFragment extends Fragment {
     }
 
     /**
-     * Unlike a dialog selection, this sets neither projectId nor the client email, so sendPush and
-     * a newly built adapter use whatever those fields already hold.
+     * Like a dialog selection, this sets projectId and asks for the client email that sendPush uses.
      */
     public void handleNotification(){
         Bundle b = getActivity().getIntent().getExtras();
@@ -406,8 +407,10 @@ public class ProjectTimeLineFragment extends Fragment {
             String projectID = b.getString("project_id");
             String project_name = b.getString("project_name");
 
+            projectId = projectID;
             etProjectName.setText(project_name);
             hitVolleyApi(projectID);
+            hitGetClientInfoApi(projectID);
 
         }
     }

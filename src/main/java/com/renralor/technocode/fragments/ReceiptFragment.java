@@ -42,7 +42,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
     View view;
     RecyclerView recyclerView;
     List<Invoice> invoiceList;
-    Context context = getContext();
+    Context context;
 
     private ArrayList<CompletedTask> completedTaskArrayList;
     private static final String TAG = "InvoiceFragment";
@@ -73,6 +73,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getContext();
         view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         webView = (WebView) view.findViewById(R.id.webView);

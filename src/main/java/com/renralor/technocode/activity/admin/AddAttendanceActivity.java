@@ -73,9 +73,8 @@ public class AddAttendanceActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.sample_recyclerview);
         recyclerView = findViewById(R.id.recylerView);
 
-        // This copies the reference, not the list, so the admin removals below also change
-        // DashboardActivity.employeeArrayList.
-        employeeArrayList = DashboardActivity.employeeArrayList;
+        // A copy, so that removing the admins below leaves DashboardActivity.employeeArrayList whole.
+        employeeArrayList = new ArrayList<>(DashboardActivity.employeeArrayList);
         sessionManager = new SessionManager(this);
         btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);

@@ -1,6 +1,11 @@
 package com.renralor.technocode.activity.admin;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -8,9 +13,12 @@ import android.view.MenuItem;
 
 import com.renralor.technocode.R;
 import com.renralor.technocode.fragments.admin.AdminCompletedTaskFragment;
+import com.renralor.technocode.fragments.employee.EmployeeCompletedTaskFragment;
 
 /**
- * Admin screen for completed tasks: hosts AdminCompletedTaskFragment under a toolbar.
+ * Admin screen for completed tasks, one tab each: the admin's own (AdminCompletedTaskFragment) and
+ * the employees' tasks waiting for review (EmployeeCompletedTaskFragment). The admin menu and the
+ * EMPLOYEE_TASK_COMPLETION / ADMIN_TASK_INCOMPLETE pushes open it.
  */
 public class AdminCompletedTaskActivity extends AppCompatActivity {
 
@@ -19,11 +27,24 @@ public class AdminCompletedTaskActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_completed_task);
         initToolBar();
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, new AdminCompletedTaskFragment())
-                    .commit();
-        }
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new AdminCompletedTaskFragment() : new EmployeeCompletedTaskFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? "Admin" : "Employee";
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
     public void initToolBar() {

@@ -205,7 +205,6 @@ public class AdminDocumentStatusActivity extends AppCompatActivity {
                 Log.e("rehfsdhf", result);
                 if (result.contains("success")) {
                     hitVolleyApi();
-                    dialog.dismiss();
                 }
             }
         }, id, userId, "");

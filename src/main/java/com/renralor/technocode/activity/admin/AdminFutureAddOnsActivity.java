@@ -153,7 +153,6 @@ public class AdminFutureAddOnsActivity extends AppCompatActivity {
                 Log.e("clientRequestChange", result);
                 if (result.contains("success")) {
                     hitVolleyApi();
-                    dialog.dismiss();
                 }
             }
         }, id, userId, adminRemarks);

@@ -223,7 +223,6 @@ public class AdminSupportChangesActivity extends AppCompatActivity implements Vi
                 Log.e("rehfsdhf", result);
                 if (result.contains("success")) {
                     hitVolleyApi();
-                    dialog.dismiss();
                 }
             }
         }, id, userId, "");

@@ -245,7 +245,7 @@ public class AdminViewDailyReportActivity extends AppCompatActivity implements V
                     Log.e("JSONException", e.toString());
                 }
             }
-        }, employeeId, monthWithYear, "");
+        }, employeeId, monthWithYear, date);
         VolleySingleton.getInstance(context).addRequestToQueue(getViewDailyReportApi, TAG);
     }
 

@@ -139,8 +139,8 @@ public class ProjectDetailsClientActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                // Sent as a form field of the POST body.
-                params.put("cid", "2");
+                // The logged-in client's id, sent as a form field of the POST body.
+                params.put("cid", stringUid);
                 return params;
             }
         };

@@ -152,8 +152,7 @@ public class EmployeeViewReport extends AppCompatActivity implements View.OnClic
                         EmployeeViewReport.this.date = s.toString();
                         etDate.setText(EmployeeViewReport.this.date);
 
-                        // The picked day is stored in date and shown, but the request is still
-                        // built from employeeId and monthWithYear with an empty last argument.
+                        // The picked day is stored in date, shown, and sent with the request.
                         hitVolleyApi();
                     }
                 });
@@ -194,7 +193,7 @@ public class EmployeeViewReport extends AppCompatActivity implements View.OnClic
                 }
 
             }
-        }, employeeId, monthWithYear, "");
+        }, employeeId, monthWithYear, date);
 
         // Adding request to request queue
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);

@@ -222,11 +222,11 @@ public class ClientListExpandableAdapter extends AnimatedExpandableListView.Anim
     }
 
     /**
-     * Only the map is replaced and headerData stays as it was, so the new map's keys must be the
-     * existing header strings.
+     * Replaces the headers and the map with those of the latest reply.
      */
-    public void updateAdapter(HashMap<String, ArrayList<ChildDataModel>> mapData)
+    public void updateAdapter(ArrayList<String> headerData, HashMap<String, ArrayList<ChildDataModel>> mapData)
     {
+        this.headerData=headerData;
         this.mapData=mapData;
         notifyDataSetChanged();
 

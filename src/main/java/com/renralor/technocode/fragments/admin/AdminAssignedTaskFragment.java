@@ -105,6 +105,15 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
         from = sessionManager.getFromSessionManager("EMAIL");
         userType = sessionManager.getUserType();
         recyclerView = (RecyclerView) view.findViewById(R.id.recylerView);
+        // The add button opens the project list; a project's row there opens AddTaskActivity.
+        fab = (FloatingActionButton) view.findViewById(R.id.fabAdd);
+        fab.setVisibility(View.VISIBLE);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, AdminCompleteProjectListFragment.newInstance()).commitAllowingStateLoss();
+            }
+        });
         employeeArrayListNew = new ArrayList<>();
         userId = sessionManager.getUid();
     }
@@ -355,12 +364,10 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 String uid = employeeArrayListNew.get(position).stringId;
-                // Choosing an employee replaces the fragment's userType with that employee's type.
-                // From then on it changes the "type" sent at 357, the type passed to status
-                // updates and pushes, and the admin check at 256 on later clicks.
-                userType = employeeArrayListNew.get(position).type;
+                // The chosen user's type goes with the transfer; the fragment keeps its own userType.
+                String type = employeeArrayListNew.get(position).type;
                 toEmail = employeeArrayListNew.get(position).email;
-                updateAssingWebservice(task_id, uid, name);
+                updateAssingWebservice(task_id, uid, type, name);
                 dialog.dismiss();
 
             }
@@ -370,11 +377,12 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
         dialog.show();
     }
 
-    private void updateAssingWebservice(final String task_id, final String uid, final String name) {
+    private void updateAssingWebservice(final String task_id, final String uid, final String type, final String name) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.ADMIN_UPDATE_ASSING_TASK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.toString().trim().contains("success")) {
+                sendPush("Passed");
                 pendingTaskArrayList.clear();
                 getPendingAdminTaskListApi();
                 }
@@ -392,7 +400,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
                 Map<String, String> params = new HashMap<>();
                 params.put("task_id", task_id);
                 params.put("uid", uid);
-                params.put("type", userType);
+                params.put("type", type);
                 params.put("task_name", name);
                 return params;
             }

@@ -96,8 +96,7 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
             @Override
             public void onResponse(String response) {
                 prog.dismiss();
-                // The list is replaced on each response. Row positions from clicks index into the
-                // latest fetch.
+                // The list is replaced on each response.
                 projectList = new ArrayList<>();
 
                 try {
@@ -163,7 +162,7 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
         int pos = (int) v.getTag(R.string.btn_pos);
         switch (v.getId()) {
             case R.id.llProject:
-                String id = projectList.get(pos).pid;
+                String id = projectListAdapter.projectList.get(pos).pid;
                 Intent intent = new Intent(getActivity(), AddTaskActivity.class);
                 // The project's pid travels to AddTaskActivity under the extra key "projectId".
                 intent.putExtra("projectId", id);

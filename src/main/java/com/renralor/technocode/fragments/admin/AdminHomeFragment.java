@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.EmployeeListActivity;
+import com.renralor.technocode.activity.ViewClientActivity;
+import com.renralor.technocode.activity.admin.AdminViewDailyReportActivity;
 import com.renralor.technocode.adapter.admin.GridViewAdapter;
+import com.renralor.technocode.calendar.CalenderActivity;
 import com.renralor.technocode.models.GridModel;
 
 import java.util.ArrayList;
@@ -55,13 +58,22 @@ public class AdminHomeFragment extends Fragment  {
             @Override
             public void onItemClick(GridModel gridModel) {
                 String id = gridModel.getId();
-                // Only the tile with id "1" opens a screen; tiles "2" to "4" do nothing when
-                // tapped.
+                // Each tile opens its screen; Client, Schedule Meeting and Daily Report are the
+                // same screens as in the More tab.
                 switch(id)
                 {
                     case "1":
                         Intent employeeAdd=new Intent(context,EmployeeListActivity.class);
                         startActivity(employeeAdd);
+                        break;
+                    case "2":
+                        startActivity(new Intent(context, ViewClientActivity.class));
+                        break;
+                    case "3":
+                        startActivity(new Intent(context, CalenderActivity.class));
+                        break;
+                    case "4":
+                        startActivity(new Intent(context, AdminViewDailyReportActivity.class));
                         break;
                 }
 

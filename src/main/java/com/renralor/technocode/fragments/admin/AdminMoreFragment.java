@@ -16,6 +16,7 @@ import com.renralor.technocode.R;
 import com.renralor.technocode.activity.AddModuleActivity;
 import com.renralor.technocode.activity.AddSubModuleActivity;
 import com.renralor.technocode.activity.ViewClientActivity;
+import com.renralor.technocode.activity.admin.AddAttendanceActivity;
 import com.renralor.technocode.activity.admin.AdminViewDailyReportActivity;
 import com.renralor.technocode.calendar.CalenderActivity;
 import com.renralor.technocode.utils.WidgetUtils;
@@ -33,7 +34,7 @@ public class AdminMoreFragment extends Fragment implements View.OnClickListener 
      * Each entry must match a case label in the click switch exactly, including letter case.
      * "Schedule meeting" here differs from "Schedule Meeting" on the home grid.
      */
-    String[] addList = {"Client", "Add Module", "Add Submodule", "Schedule meeting", "View Daily Report", "Blog"};
+    String[] addList = {"Client", "Add Module", "Add Submodule", "Add Attendance", "Schedule meeting", "View Daily Report", "Blog"};
 
 
     public static AdminMoreFragment newInstance() {
@@ -69,6 +70,9 @@ public class AdminMoreFragment extends Fragment implements View.OnClickListener 
                     case "Add Module":
                         Intent addModule = new Intent(context, AddModuleActivity.class);
                         startActivity(addModule);
+                        break;
+                    case "Add Attendance":
+                        startActivity(new Intent(context, AddAttendanceActivity.class));
                         break;
                     case "Schedule meeting":
                         Intent intent = new Intent(context, CalenderActivity.class);

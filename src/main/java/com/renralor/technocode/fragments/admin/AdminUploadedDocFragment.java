@@ -145,7 +145,7 @@ public class AdminUploadedDocFragment extends Fragment implements View.OnClickLi
 
         // A new adapter with three new fragments is built for each selection, so switching
         // projects replaces every tab.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new InvoiceFragment(projectId), "Invoice");
         adapter.addFragment(new ReceiptFragment(projectId), "Receipt");
         adapter.addFragment(new Othersfragment(projectId), "Others");
@@ -173,7 +173,7 @@ public class AdminUploadedDocFragment extends Fragment implements View.OnClickLi
      * Keeps fragments and titles in two parallel lists. addFragment appends to both, so a position
      * refers to the same page in each.
      */
-    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+    public static class ViewPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -3,17 +3,14 @@ package com.renralor.technocode.fragments.client;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.renralor.technocode.R;
+import com.renralor.technocode.fragments.admin.AdminUploadedDocFragment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Client home tab: the client's projects and their ongoing modules, one tab each.
@@ -40,39 +37,10 @@ public class ClientHomeFragment extends Fragment {
 
     private void setupViewPager(ViewPager viewPager) {
         // The pages are nested in this fragment, so they belong to its child fragment manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        AdminUploadedDocFragment.ViewPagerAdapter adapter = new AdminUploadedDocFragment.ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(ClientMyProjectsFragment.newInstance("My Projects"), "My Projects");
         adapter.addFragment(ClientOnGoingFragment.newInstance("On Going"), "On Going");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    class ViewPagerAdapter extends FragmentStatePagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

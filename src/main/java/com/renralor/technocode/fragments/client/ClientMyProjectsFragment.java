@@ -1,6 +1,7 @@
 package com.renralor.technocode.fragments.client;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,8 +21,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
+import com.renralor.technocode.activity.client.ProjectDetailsClientActivity;
 import com.renralor.technocode.adapter.client.ClientProjectAdapter;
 import com.renralor.technocode.constant.IUrls;
+import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.client.ClientProjectDetails;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
@@ -88,6 +91,17 @@ public class ClientMyProjectsFragment extends Fragment {
         rvProjectDetails.setLayoutManager(linearLayoutManager);
         rvProjectDetails.setHasFixedSize(true);
         clientProjectAdapter = new ClientProjectAdapter(context, clientProjectDetailsArrayList);
+        // A tap on a project opens the project details screen.
+        rvProjectDetails.addOnItemTouchListener(new RecyclerTouchListener(context, rvProjectDetails, new RecyclerTouchListener.ClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                startActivity(new Intent(context, ProjectDetailsClientActivity.class));
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+            }
+        }));
     }
 
     private void projectGetWebservice() {

@@ -133,6 +133,8 @@ public class ClientProjectFragment extends Fragment
         {
             String pid = mBundle.getString("project_id");
             String pname = mBundle.getString("project_name");
+            projectId = pid;
+            projectName = pname;
             etProjectName.setText(pname);
             hitVolleyApi(pid);
         }
@@ -145,6 +147,8 @@ public class ClientProjectFragment extends Fragment
         // An empty stored id means no project has been chosen yet, so no request is sent.
         if (!pID.equals(""))
         {
+            projectId = pID;
+            projectName = pName;
             etProjectName.setText(pName);
             hitVolleyApi(pID);
         }
@@ -297,8 +301,7 @@ public class ClientProjectFragment extends Fragment
     }
 
     /**
-     * headerData reaches the adapter only at construction. Later calls pass only the new child
-     * map.
+     * Builds the adapter on the first reply; later replies hand it the new headers and child map.
      */
     public void callAdapter()
     {
@@ -309,7 +312,7 @@ public class ClientProjectFragment extends Fragment
         }
         else
         {
-            adapter.updateAdapter(childData);
+            adapter.updateAdapter(headerData, childData);
         }
     }
 

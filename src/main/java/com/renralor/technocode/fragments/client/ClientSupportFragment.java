@@ -79,6 +79,7 @@ public class ClientSupportFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_client_support, container, false);
+        setHasOptionsMenu(true);
         initialize(view);
         return view;
     }

@@ -80,8 +80,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
         initialize(rootView);
         setAdapter();
 
-        // The transfer dialog copies from the list this request fills, so that response has to
-        // have arrived before a task is transferred.
+        // The transfer dialog copies from the list this request fills; it is empty until then.
         employeeGetWebservice();
 
         // onContextItemSelected gets the row from the adapter's stored position, not from the menu
@@ -111,6 +110,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);
         todaysTaskArrayList = new ArrayList<TodaysTask>();
         employeeArrayListNew = new ArrayList<>();
+        employeeArrayList = new ArrayList<>();
 
         userId = sessionManager.getUid();
 

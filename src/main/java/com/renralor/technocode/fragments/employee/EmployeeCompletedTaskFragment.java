@@ -221,14 +221,12 @@ public class EmployeeCompletedTaskFragment extends Fragment implements View.OnCl
     }
 
     private void actionTaskDoneApi(final String id) {
-        // This endpoint answers in lower case, so the Done reply is compared with "success",
-        // unlike the Incomplete action.
         StringRequest request = new StringRequest(Request.Method.POST, IUrls.UPDATE_INCOMPLTED_TASK_ADMIN,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
-                        if (response.toString().trim().equals("success")) {
+                        if (response.toString().trim().equals("Success")) {
                             sendDonePush();
                             // Clearing here empties the list at once. The reload clears it again
                             // when its response arrives.

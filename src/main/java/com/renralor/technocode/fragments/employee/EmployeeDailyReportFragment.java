@@ -113,6 +113,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
                 }
             }
         });
+        addView.setTag(name);
         container.addView(addView);
     }
 
@@ -206,6 +207,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
         String etTitle, etDesc;
         projectTitleList = new ArrayList<>();
         projectDescList = new ArrayList<>();
+        projectList = new ArrayList<>();
         int count = container.getChildCount();
         Log.e("childCount", String.valueOf(count));
         boolean portionIsValid = false;
@@ -220,10 +222,10 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
             removeErrorOnType(title);
             etDesc = classTaken.getText().toString().trim();
             etTitle = title.getText().toString().trim();
-            // Only rows with both fields non-empty after trimming reach these lists. projectList
-            // holds every selected project, so positions across the three lists match only when
-            // every row is filled.
+            // Only rows with both fields non-empty after trimming reach these lists, each with its
+            // own row's project name (its tag), so the three lists stay in step.
             if (etTitle.length() > 0 && etDesc.length() > 0) {
+                projectList.add((String) vi.getTag());
                 projectTitleList.add(etTitle);
                 projectDescList.add(etDesc);
             }

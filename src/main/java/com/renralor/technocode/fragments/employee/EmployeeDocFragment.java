@@ -3,18 +3,15 @@ package com.renralor.technocode.fragments.employee;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.renralor.technocode.R;
+import com.renralor.technocode.fragments.admin.AdminUploadedDocFragment;
 import com.renralor.technocode.utils.SessionManager;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Employee documents tab: the logged-in employee's salary slips and other documents, one tab each.
@@ -45,39 +42,10 @@ public class EmployeeDocFragment extends Fragment {
 
     private void setupViewPager(ViewPager viewPager) {
         // The pages are nested in this fragment, so they belong to its child fragment manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        AdminUploadedDocFragment.ViewPagerAdapter adapter = new AdminUploadedDocFragment.ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new EmployeeSalarySlipFragment(employeeId), "Salary Slip");
         adapter.addFragment(new EmployeeOtherDocFragment(employeeId), "Others");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    class ViewPagerAdapter extends FragmentStatePagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }
