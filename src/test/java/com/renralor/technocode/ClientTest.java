@@ -159,8 +159,8 @@ public class ClientTest {
     @Test
     public void homeTabShowsOwnProjectsOngoingModulesAndProjectDetails() {
         ClientDashboardActivity board = login();
-        Screens.waitFor("my projects", () -> Screens.texts(board).contains("Sunrise Stock Sync"));
-        assertTrue(Screens.texts(board).toString(), Screens.texts(board).containsAll(List.of("Sunrise Billing App", "Android App", "2019-01-10", "120 days", "Ongoing")));
+        Screens.waitFor("my projects", () -> Screens.texts(board).containsAll(List.of("Sunrise Stock Sync",
+                "Sunrise Billing App", "Android App", "2019-01-10", "120 days", "Ongoing")));
         assertFalse(Screens.texts(board).contains("Lotus Ordering Site"));
 
         tap(board, "On Going");
@@ -212,8 +212,11 @@ public class ClientTest {
     }
 
     @Test
-    public void supportTabRaisesARequestStoredAndPushedToTheAdmins() {
+    public void supportTabRaisesARequestStoredAndPushedToTheAdmins() throws Exception {
         ClientDashboardActivity board = login();
+        // the admin's phone has registered its token, as DashboardActivity does on the admin's device
+        Screens.post("push_notification/register_device.php", "user_id", "1", "email", "admin@technocode.example",
+                "token", "admin-phone");
         tap(board, "Support");
         board.findViewById(R.id.etProjectName).performClick();
         pick(board, "Sunrise Billing App");
@@ -236,6 +239,9 @@ public class ClientTest {
                 stored.get("pid"), stored.get("changes_description"), stored.get("priority"), stored.get("deadline_date")));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor("push to the admins", () -> pushed("CLIENT_SUPPORT", "New Support Changes request received."));
+        BackendStub.Push push = BACKEND.pushes().get(BACKEND.pushes().size() - 1);
+        assertEquals(List.of("Support Changes", "client@sunrise.example", List.of("admin-phone")),
+                List.of(push.title, push.fromEmail, push.tokens));
         assertEquals("", ((TextView) board.findViewById(R.id.etIssueTitle)).getText().toString());
     }
 

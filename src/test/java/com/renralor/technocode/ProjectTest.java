@@ -603,20 +603,8 @@ public class ProjectTest {
     }
 
     private static String post(String file, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(URLEncoder.encode(kv[i], StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8)).append('&');
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + file).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(file + ": " + reply, reply.contains("success"));
-            return reply;
-        }
+        String reply = Screens.post(file, kv);
+        assertTrue(file + ": " + reply, reply.contains("success"));
+        return reply;
     }
 }

@@ -117,7 +117,7 @@ public class TaskTest {
 
     @Test
     public void adminOpensAddTaskFromASearchedProjectRow() throws Exception {
-        post("add_project.php", "pname", "Harbour Logistics Portal", "ptype", "Web", "client_id", "1", "pcost", "90000");
+        Screens.post("add_project.php", "pname", "Harbour Logistics Portal", "ptype", "Web", "client_id", "1", "pcost", "90000");
         String pid = null;
         for (Map<String, String> p : BACKEND.rows("projects")) if (p.get("pname").equals("Harbour Logistics Portal")) pid = p.get("pid");
         DashboardActivity board = Screens.login(ADMIN, "admin123");
@@ -388,24 +388,10 @@ public class TaskTest {
 
     /** A task of user eid (priority High, given 05-03-2019), made as the add-task form does; completed when status is "Complete". */
     private static String newTask(String name, String eid, String status) throws Exception {
-        assertEquals("success", post("add_new_task.php", "tname", name, "projectId", "1", "eid", eid,
+        assertEquals("success", Screens.post("add_new_task.php", "tname", name, "projectId", "1", "eid", eid,
                 "type", eid.equals("1") ? "admin" : "employee", "date_assigned", "05-03-2019", "task_priority", "2"));
         String id = task(name).get("id");
-        if (status != null) assertEquals("success", post("update_task_status.php", "task_id", id, "status", status, "user_type", "employee"));
+        if (status != null) assertEquals("success", Screens.post("update_task_status.php", "task_id", id, "status", status, "user_type", "employee"));
         return id;
-    }
-
-    private static String post(String file, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + file).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertNotNull(reply);
-        return reply;
     }
 }
