@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The admin's client and document jobs (issue 7), from the launcher through the screens, against the stand-in. */
 @RunWith(BackendTestRunner.class)
@@ -155,6 +156,7 @@ public class AdminClientTest {
         Intent asked = pickFile(upload, receipt);
         assertEquals("*/*", ((Intent) asked.getParcelableExtra(Intent.EXTRA_INTENT)).getType()); // any file, not "file/*"
         Screens.screenshot(upload, "adminclient-upload");
+        Screens.waitFor("the client lookup", () -> ReflectionHelpers.getField(upload, "toEmail") != null); // the push's recipient
         upload.findViewById(R.id.btnSubmit).performClick();
         Screens.waitFor("the upload to finish", upload::isFinishing);
 
@@ -178,6 +180,7 @@ public class AdminClientTest {
         DashboardActivity board = Screens.login(ADMIN, "admin123");
         RecyclerView rv = review(board, R.id.menu_document_status);
         tap(rv, rv.getChildAdapterPosition(waitForRow(rv, "GST number is missing")));
+        Screens.waitFor("the client lookup", () -> ReflectionHelpers.getField(rv.getContext(), "toEmail") != null); // the push's recipient
         remark("GST number added, new invoice uploaded");
         Screens.waitFor("the remark and its push", () -> rowOf(rv, "GST number added, new invoice uploaded") != null
                 && push("ADMIN_DOC_CORRECTION", SUNRISE) != null);
@@ -197,6 +200,7 @@ public class AdminClientTest {
         DashboardActivity board = Screens.login(ADMIN, "admin123");
         RecyclerView rv = review(board, R.id.menu_changes);
         tap(rv, rv.getChildAdapterPosition(waitForRow(rv, "Export the invoice list to Excel")));
+        Screens.waitFor("the client lookup", () -> ReflectionHelpers.getField(rv.getContext(), "toEmail") != null); // the push's recipient
         remark("Scheduled for the May release");
         Screens.waitFor("the remark and its push", () -> rowOf(rv, "Scheduled for the May release") != null
                 && push("ADMIN_SUPPORT", SUNRISE) != null);
@@ -233,10 +237,8 @@ public class AdminClientTest {
         return Screens.follow(board).findViewById(R.id.rvProjectSupport);
     }
 
-    /** Types the remark in the open remark dialog and submits it, after the client lookup has had its time. */
+    /** Types the remark in the open remark dialog and submits it. */
     private static void remark(String text) {
-        long until = System.currentTimeMillis() + 300;
-        Screens.waitFor("the client lookup", () -> System.currentTimeMillis() > until);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etRemarks)).setText(text);
         d.findViewById(R.id.btn_submit).performClick();

@@ -181,6 +181,7 @@ public class ClientTest {
     public void projectTabApprovesACompletedSubModuleAndTakesTheReview() throws Exception {
         ClientDashboardActivity board = login();
         tap(board, "Project");
+        Screens.waitFor("my projects", () -> !ClientDashboardActivity.clientProjectArrayList.isEmpty()); // the picker lists them
         board.findViewById(R.id.etProjectName).performClick();
         pick(board, "Sunrise Stock Sync");
         Screens.waitFor("timeline", () -> find(board.getWindow().getDecorView(), "Stock sync") != null);
@@ -218,6 +219,7 @@ public class ClientTest {
         Screens.post("push_notification/register_device.php", "user_id", "1", "email", "admin@technocode.example",
                 "token", "admin-phone");
         tap(board, "Support");
+        Screens.waitFor("my projects", () -> !ClientDashboardActivity.clientProjectArrayList.isEmpty()); // the picker lists them
         board.findViewById(R.id.etProjectName).performClick();
         pick(board, "Sunrise Billing App");
         type(board.findViewById(R.id.etIssueTitle), "Slow invoice search");
@@ -371,6 +373,7 @@ public class ClientTest {
         tap(board, "Support");
         board.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Select Project Name", ((TextView) board.findViewById(R.id.etProjectName)).getError().toString());
+        Screens.waitFor("my projects", () -> !ClientDashboardActivity.clientProjectArrayList.isEmpty()); // the picker lists them
         board.findViewById(R.id.etProjectName).performClick();
         pick(board, "Sunrise Billing App");
         type(board.findViewById(R.id.etIssueTitle), "No priority");

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,6 +77,8 @@ public class ProjectTest {
         AppCompatActivity dash = Screens.login(ADMIN, "admin123");
 
         View tab = timeline(dash);
+        Screens.waitFor("the new project in the dashboard's list", () -> DashboardActivity.projectList != null // the picker copies it
+                && DashboardActivity.projectList.stream().anyMatch(p -> p.getPname().equals(projectName(pid))));
         tab.findViewById(R.id.etProjectName).performClick();
         pick(dialogList(R.id.lvEmployee), projectName(pid));
         ExpandableListView list = tab.findViewById(R.id.el_view);
@@ -92,6 +95,7 @@ public class ProjectTest {
         View mockups = child(restored, 0, 1);
         assertEquals("Mockups", text(mockups, R.id.child_item_2));
         int pushes = BACKEND.pushes().size();
+        Screens.waitFor("the client lookup", () -> ReflectionHelpers.getField(fragment(dash), "to") != null); // the push's recipient
         mockups.findViewById(R.id.tvStatus).performClick();
         pick(popupList(), "Complete");
         Screens.waitFor("status saved", () -> "Complete".equals(row("submodules", r -> r.get("description").equals("Mockups")
@@ -116,6 +120,8 @@ public class ProjectTest {
         subModule(old, "Unused", "Active");
         AppCompatActivity dash = Screens.login(ADMIN, "admin123");
         View tab = timeline(dash);
+        Screens.waitFor("the new project in the dashboard's list", () -> DashboardActivity.projectList != null // the picker copies it
+                && DashboardActivity.projectList.stream().anyMatch(p -> p.getPname().equals(projectName(pid))));
         tab.findViewById(R.id.etProjectName).performClick();
         pick(dialogList(R.id.lvEmployee), projectName(pid));
         ExpandableListView list = tab.findViewById(R.id.el_view);
@@ -151,6 +157,7 @@ public class ProjectTest {
         AddProjectActivity add = Screens.follow(dash);
         ((EditText) add.findViewById(R.id.etProjectName)).setText(name);
         ((EditText) add.findViewById(R.id.etProjectType)).setText("Android App");
+        Screens.waitFor("the client list", () -> DashboardActivity.clientList != null); // the picker copies it
         add.findViewById(R.id.etClientName).performClick();
         pick(dialogList(R.id.lvEmployee), "Vikram Joshi");
         ((EditText) add.findViewById(R.id.etProjectCost)).setText("90000");
@@ -179,6 +186,8 @@ public class ProjectTest {
 
         pick(more, "Add Module");
         AddModuleActivity addModule = Screens.follow(dash);
+        Screens.waitFor("the new project in the dashboard's list", () -> DashboardActivity.projectList != null // the picker copies it
+                && DashboardActivity.projectList.stream().anyMatch(p -> p.getPname().equals(projectName(pid))));
         addModule.findViewById(R.id.etProjectName).performClick();
         pick(dialogList(R.id.lvEmployee), projectName(pid));
         ((EditText) addModule.findViewById(R.id.etDescription)).setText("Payments");
@@ -221,6 +230,7 @@ public class ProjectTest {
         AppCompatActivity ravi = Screens.login("ravi@technocode.example", "ravi123");
         shadowOf(ravi).clickMenuItem(R.id.add_task_report);
         AddTaskReportActivity add = Screens.follow(ravi);
+        Screens.waitFor("the client list", () -> DashboardActivity.clientList != null); // the picker copies it
         add.findViewById(R.id.etClientName).performClick();
         Dialog clients = ShadowDialog.getLatestDialog();
         pick(dialogList(R.id.lvEmployee), "Vikram Joshi");
@@ -244,6 +254,7 @@ public class ProjectTest {
         assertEquals("11:00", t.get("end_time"));
         Screens.waitFor("report form closed", add::isFinishing);
         shadowOf(ravi).clickMenuItem(R.id.menu_logout);
+        shadowOf(ravi).getNextStartedActivity(); // the login screen the logout opened, or Screens.login follows it, not its own
 
         AppCompatActivity admin = Screens.login(ADMIN, "admin123");
         shadowOf(admin).clickMenuItem(R.id.add_task_report);
@@ -373,13 +384,15 @@ public class ProjectTest {
         select(dash, 4);
         pick(fragment(dash).getView().findViewById(R.id.listView), "View Daily Report");
         AdminViewDailyReportActivity view = Screens.follow(dash);
+        Screens.waitFor("the staff list", () -> DashboardActivity.employeeArrayList.size() >= 3); // the picker copies it
         view.findViewById(R.id.etEmpName).performClick();
         pick(dialogList(R.id.lvEmployee), "Meera Shah");
         ExpandableListView list = view.findViewById(R.id.elView);
         Screens.waitFor("all of Meera's reports", () -> list.getExpandableListAdapter() != null);
+        Object all = list.getExpandableListAdapter(); // today's group is in it too
         view.findViewById(R.id.etMonth).performClick();
         month(LocalDate.now().getMonthValue(), LocalDate.now().getYear());
-        Screens.waitFor("today's group", () -> groupTitle(list, 0).equals(TODAY)
+        Screens.waitFor("today's group", () -> list.getExpandableListAdapter() != all && groupTitle(list, 0).equals(TODAY)
                 && childTexts(list, 0).contains("SUNRISE BILLING APP\n" + title + "\nChecked invoices"));
         Screens.screenshot(view, "admin_daily_report");
     }
@@ -407,6 +420,8 @@ public class ProjectTest {
     }
 
     private static void fillDailyReport(View tab, String project, String title, String description) {
+        Screens.waitFor("the employee's projects", () -> DashboardActivity.EmployeeProjectList != null // the picker copies them
+                && DashboardActivity.EmployeeProjectList.stream().anyMatch(p -> p.getPname().equals(project)));
         tab.findViewById(R.id.etProjectName).performClick();
         check(dialogList(R.id.listView), project);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnApply).performClick();

@@ -261,6 +261,7 @@ public class TaskTest {
         waitForList(board, R.id.recylerView, "Add crash reporting");
         rowOf(list, "Add crash reporting").findViewById(R.id.chbxTask).performClick();
         Screens.waitFor("Complete", () -> "Complete".equals(task("Add crash reporting").get("status")));
+        Screens.waitFor("the COMPLETE push", () -> push("EMPLOYEE_TASK_COMPLETION", ADMIN).message.contains("COMPLETE")); // not the HOLD one
         assertEquals("A task has been marked as COMPLETE by " + RAVI, push("EMPLOYEE_TASK_COMPLETION", ADMIN).message);
         Screens.waitFor("the row to go", () -> rowOf(list, "Add crash reporting") == null);
     }
@@ -270,6 +271,8 @@ public class TaskTest {
         newTask("Review pull requests", "2", null);
         DashboardActivity board = Screens.login(RAVI, "ravi123");
         RecyclerView list = waitForList(board, R.id.recylerView, "Review pull requests");
+        Screens.waitFor("the colleagues", () -> !((List<?>) ReflectionHelpers.getField(board.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout), "employeeArrayList")).isEmpty()); // the transfer dialog copies them
         rowOf(list, "Review pull requests").findViewById(R.id.btTransfer).performClick();
         pick(ShadowDialog.getLatestDialog(), R.id.lvEmployee, "Meera Shah");
         Screens.waitFor("the task with Meera", () -> "3".equals(task("Review pull requests").get("eid")));
