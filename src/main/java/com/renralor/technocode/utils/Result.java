@@ -3,12 +3,9 @@ package com.renralor.technocode.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.renralor.technocode.constant.IUrls;
+import com.renralor.technocode.volley.VolleyBack;
+import com.renralor.technocode.volley.VolleyPostRequests;
 import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.HashMap;
@@ -22,26 +19,13 @@ public class Result {
 
     private static final String TAG = "Result";
 
-    private static void post(Context context, final String url, final Map<String, String> params) {
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        Log.e(TAG, url + ": " + response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Log.e(TAG, url + ": " + error.toString());
-                    }
-                }) {
+    private static void post(Context context, final String url, Map<String, String> params) {
+        VolleySingleton.getInstance(context).addRequestToQueue(VolleyPostRequests.post(url, new VolleyBack() {
             @Override
-            public Map<String, String> getParams() throws AuthFailureError {
-                return params;
+            public void onSuccessResponse(String response) {
+                Log.e(TAG, url + ": " + response);
             }
-        };
-        VolleySingleton.getInstance(context).addRequestToQueue(request, TAG);
+        }, params), TAG);
     }
 
     /**

@@ -21,7 +21,8 @@ public class VolleyPostRequests {
 
     private static final String TAG = "VolleyPostRequests";
 
-    private static StringRequest post(final String url, final VolleyBack volleyBack, final Map<String, String> params) {
+    /** A form POST whose reply body goes to volleyBack; errors are only logged. */
+    public static StringRequest post(final String url, final VolleyBack volleyBack, final Map<String, String> params) {
         return new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
