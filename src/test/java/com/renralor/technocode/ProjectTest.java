@@ -77,10 +77,7 @@ public class ProjectTest {
         AppCompatActivity dash = Screens.login(ADMIN, "admin123");
 
         View tab = timeline(dash);
-        Screens.waitFor("the new project in the dashboard's list", () -> DashboardActivity.projectList != null // the picker copies it
-                && DashboardActivity.projectList.stream().anyMatch(p -> p.getPname().equals(projectName(pid))));
-        tab.findViewById(R.id.etProjectName).performClick();
-        pick(dialogList(R.id.lvEmployee), projectName(pid));
+        pickProject(tab, pid);
         ExpandableListView list = tab.findViewById(R.id.el_view);
         Screens.waitFor("modules", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("33.0 %", text(tab, R.id.tvCompletedPercent));
@@ -120,10 +117,7 @@ public class ProjectTest {
         subModule(old, "Unused", "Active");
         AppCompatActivity dash = Screens.login(ADMIN, "admin123");
         View tab = timeline(dash);
-        Screens.waitFor("the new project in the dashboard's list", () -> DashboardActivity.projectList != null // the picker copies it
-                && DashboardActivity.projectList.stream().anyMatch(p -> p.getPname().equals(projectName(pid))));
-        tab.findViewById(R.id.etProjectName).performClick();
-        pick(dialogList(R.id.lvEmployee), projectName(pid));
+        pickProject(tab, pid);
         ExpandableListView list = tab.findViewById(R.id.el_view);
         Screens.waitFor("modules", () -> list.getExpandableListAdapter() != null);
 
@@ -186,10 +180,7 @@ public class ProjectTest {
 
         pick(more, "Add Module");
         AddModuleActivity addModule = Screens.follow(dash);
-        Screens.waitFor("the new project in the dashboard's list", () -> DashboardActivity.projectList != null // the picker copies it
-                && DashboardActivity.projectList.stream().anyMatch(p -> p.getPname().equals(projectName(pid))));
-        addModule.findViewById(R.id.etProjectName).performClick();
-        pick(dialogList(R.id.lvEmployee), projectName(pid));
+        pickProject(addModule.getWindow().getDecorView(), pid);
         ((EditText) addModule.findViewById(R.id.etDescription)).setText("Payments");
         addModule.findViewById(R.id.etAssignedDate).performClick();
         date(2019, 3, 1);
@@ -407,6 +398,14 @@ public class ProjectTest {
     private static Fragment fragment(AppCompatActivity dash) {
         dash.getSupportFragmentManager().executePendingTransactions();
         return dash.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** Picks the project in the screen's project dialog, once the dashboard's list (which the dialog copies) holds it. */
+    private static void pickProject(View screen, String pid) {
+        Screens.waitFor("the new project in the dashboard's list", () -> DashboardActivity.projectList != null
+                && DashboardActivity.projectList.stream().anyMatch(p -> p.getPname().equals(projectName(pid))));
+        screen.findViewById(R.id.etProjectName).performClick();
+        pick(dialogList(R.id.lvEmployee), projectName(pid));
     }
 
     private static View timeline(AppCompatActivity dash) {
