@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -257,6 +258,7 @@ public class PeopleTest {
         RecyclerView grid = salary.findViewById(R.id.recylerView);
         Screens.waitFor("salary record listed", () -> grid.getAdapter() != null
                 && grid.getAdapter().getItemCount() == BACKEND.rows("salaries").stream().filter(r -> r.get("emp_id").equals("3")).count());
+        Screens.waitFor("status icon", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.ivStatus)).getDrawable() != null);
         Screens.screenshot(salary, "people_salary");
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -301,10 +303,21 @@ public class PeopleTest {
         pickTime(17, 0);
         meera.findViewById(R.id.etInTime).performClick();
         pickTime(10, 0);
-        ShadowToast.reset();
-        attendance.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(0, ShadowToast.shownToastCount()); // all filled: nothing more to ask (the screen sends nothing)
         Screens.screenshot(attendance, "people_attendance");
+        attendance.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitFor("attendance sent", attendance::isFinishing);
+        assertEquals("Attendance added successfully", ShadowToast.getTextOfLatestToast());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        for (String[] want : new String[][] {{"2", "9:30 AM", "6:05 PM"}, {"3", "10:00 AM", "5:00 PM"}}) {
+            Map<String, String> got = last("attendance", "emp_id", want[0]);
+            assertEquals(List.of(want[1], want[2], "1", today), List.of(got.get("in_time"), got.get("out_time"), got.get("uid"), got.get("date")));
+        }
+
+        links.performItemClick(links, 3, 3); // a second visit starts empty
+        AddAttendanceActivity again = Screens.follow(board);
+        assertFalse(textsOf(again.findViewById(R.id.recylerView)).contains("AM"));
+        again.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Fill karle timings", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- leave ----------------------------------------------------------------------------------------
@@ -319,6 +332,14 @@ public class PeopleTest {
         EmployeeLeaveListAcivity list = Screens.follow(board);
         shadowOf(list).clickMenuItem(R.id.menu_add);
         return Screens.follow(list);
+    }
+
+    /** The leave list the dashboard menu opens (the employee's own, or the admin's requests), once it shows the text. */
+    private static RecyclerView leaveList(DashboardActivity board, String shown) {
+        shadowOf(board).clickMenuItem(R.id.menu_leave);
+        RecyclerView rows = ((Activity) Screens.follow(board)).findViewById(R.id.elView);
+        Screens.waitFor(shown + " listed", () -> textsOf(rows).contains(shown));
+        return rows;
     }
 
     private static void logout(DashboardActivity board) {
@@ -360,16 +381,20 @@ public class PeopleTest {
         logout(board);
 
         DashboardActivity admin = dashboard("admin@technocode.example", "admin123");
-        shadowOf(admin).clickMenuItem(R.id.menu_leave);
-        EmployeeLeaveApplicationActivity requests = Screens.follow(admin);
-        RecyclerView rows = requests.findViewById(R.id.elView);
-        Screens.waitFor("requests listed", () -> textsOf(rows).contains("Family wedding " + from));
-        Screens.screenshot(requests, "people_leave_requests");
+        RecyclerView rows = leaveList(admin, "Family wedding " + from);
+        assertTrue(rows.getContext() instanceof EmployeeLeaveApplicationActivity);
+        assertTrue(textsOf(row(rows, "Dentist " + day)).contains("|Ravi Kumar, Android Developer|Dentist " + day + "|"));
+        Screens.screenshot((Activity) rows.getContext(), "people_leave_requests");
         swipe(rows, row(rows, "Dentist " + day), -1);
         Screens.waitFor("accepted", () -> "Accepted".equals(last("leaves", "id", single.get("id")).get("status")));
         swipe(rows, row(rows, "Family wedding " + from), 1);
         Screens.waitFor("rejected", () -> "Rejected".equals(last("leaves", "id", range.get("id")).get("status")));
         assertFalse(textsOf(rows).contains("Family wedding " + from));
+        logout(admin);
+
+        RecyclerView mine = leaveList(dashboard("ravi@technocode.example", "ravi123"), "Family wedding " + from);
+        assertTrue(textsOf(row(mine, "Dentist " + day)).contains("To: " + day + "|Accepted|"));
+        assertTrue(textsOf(row(mine, "Family wedding " + from)).contains("To: " + to + "|Rejected|"));
     }
 
     @Test
@@ -481,7 +506,8 @@ public class PeopleTest {
         Screens.waitFor("event saved", add::isFinishing);
         Map<String, String> event = last("events", "event_title", title);
         assertEquals(List.of(new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime()), "3:05 PM", "High",
-                "Ravi Kumar, Meera Shah"), List.of(event.get("event_date"), event.get("event_time"), event.get("priority"), event.get("shared_with")));
+                "Ravi Kumar, Meera Shah", "admin@technocode.example"), List.of(event.get("event_date"), event.get("event_time"),
+                event.get("priority"), event.get("shared_with"), event.get("posted_by")));
         Screens.waitFor("two pushes", () -> BACKEND.pushes().size() >= pushesBefore + 2);
         List<String> to = new ArrayList<>();
         for (BackendStub.Push p : BACKEND.pushes().subList(pushesBefore, BACKEND.pushes().size()))
@@ -490,6 +516,7 @@ public class PeopleTest {
 
         calendarScreen.pause().resume(); // back on the calendar, today's events
         Screens.waitFor("event on the calendar", () -> textsOf(calendar.findViewById(R.id.lvEvents)).contains(title));
+        assertTrue(textsOf(calendar.findViewById(R.id.lvEvents)).contains("By: admin@technocode.example"));
         Screens.screenshot(calendar, "people_calendar");
     }
 }

@@ -38,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +84,7 @@ public class TaskTest {
         pick(projects, R.id.lvEmployee, "Sunrise Billing App");
         add.findViewById(R.id.etPriority).performClick();
         pick(ShadowDialog.getLatestDialog(), R.id.listView, "High");
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), ((EditText) add.findViewById(R.id.etDateAssigned)).getText().toString());
         add.findViewById(R.id.etDateAssigned).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2019, 2, 5);

@@ -13,9 +13,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,7 +188,11 @@ public final class BackendStub {
         String file = path.substring(path.lastIndexOf('/') + 1);
         byte[] out;
         if (path.contains("/uploads/")) {
-            synchronized (this) { out = uploads.getOrDefault(file, new byte[0]); }
+            synchronized (this) { out = uploads.get(file); }
+            Path shipped = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")).resolveSibling("uploads").resolve(file);
+            if (out == null) out = Files.exists(shipped) ? Files.readAllBytes(shipped) : new byte[0]; // the seed's pictures
+            String type = URLConnection.guessContentTypeFromName(file);
+            if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         } else {
             Function<Req, String> h = routes.get(file);
             String body;

@@ -4,6 +4,9 @@ package com.renralor.technocode.backend;
 import static com.renralor.technocode.backend.BackendStub.json;
 import static com.renralor.technocode.backend.BackendStub.obj;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,6 +28,8 @@ final class PeopleEndpoints {
         b.routes.put("insert_leave.php", r -> insertLeave(b, r));
         b.routes.put("update_leave.php", r -> updateLeave(b, r));
         b.routes.put("get_employee_leave.php", r -> leaveList(b, r.get("emp_id")));
+        // Attendance ("attendance"): AddAttendanceActivity.
+        b.routes.put("add_attendance.php", r -> addAttendance(b, r));
         // Profile ("users", "temp_profiles"): EmployeeProfileFragment, EmployeeListActivity with UpdateProfileAdapter.
         b.routes.put("get_employee_profile.php", r -> profile(b, r.get("eid")));
         b.routes.put("add_temp_profile.php", r -> addTempProfile(b, r));
@@ -127,6 +132,20 @@ final class PeopleEndpoints {
             out.add(row);
         }
         return json(out);
+    }
+
+    // ---- attendance -------------------------------------------------------------------------------
+
+    /** uid (the admin), attendance [{emp_id, in_time, out_time}]: one row per employee, dated today; none if an employee is unknown. */
+    private static String addAttendance(BackendStub b, BackendStub.Req r) {
+        List<Map<String, String>> rows = new Gson().fromJson(r.get("attendance"), new TypeToken<List<Map<String, String>>>() {}.getType());
+        for (Map<String, String> row : rows)
+            if (b.t("users").find("id", row.get("emp_id")) == null) return "Employee not found";
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        for (Map<String, String> row : rows)
+            b.t("attendance").insert(obj("emp_id", row.get("emp_id"), "in_time", row.get("in_time"),
+                    "out_time", row.get("out_time"), "uid", r.get("uid"), "date", day));
+        return "success";
     }
 
     // ---- profile ----------------------------------------------------------------------------------

@@ -259,7 +259,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
                 headerLogin.put("event_description", etDescription.getText().toString());
                 headerLogin.put("event_time", etTime.getText().toString());
                 headerLogin.put("event_date", etDate.getText().toString());
-                headerLogin.put("posted_by", "Sample User");
+                headerLogin.put("posted_by", fromEmail);
                 headerLogin.put("priority", etPriority.getText().toString());
                 headerLogin.put("shared_with", sharedNames);
 

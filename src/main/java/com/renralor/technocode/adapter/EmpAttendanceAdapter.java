@@ -63,8 +63,8 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
         holder.tvName.setText(name);
 
-        // Stores a Timing only once both fields are non-empty. The key is the holder's current
-        // adapter position as text, not a field of Employee.
+        // Stores a Timing (with the employee's id) only once both fields are non-empty. The key is
+        // the holder's current adapter position as text, not a field of Employee.
         holder.etOutTime.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -84,7 +84,7 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
                 if (!TextUtils.isEmpty(userInTime) && !TextUtils.isEmpty(userOutTime)) {
 
-                    Timing timing = new Timing(empId, userInTime, userOutTime);
+                    Timing timing = new Timing(employeeArrayList.get(holder.getAdapterPosition()).stringId, userInTime, userOutTime);
                     putInMap(empId, timing);
                 }
 
@@ -110,7 +110,7 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
                 String userOutTime = holder.etOutTime.getText().toString();
 
                 if (!TextUtils.isEmpty(userInTime) && !TextUtils.isEmpty(userOutTime)) {
-                    Timing timing = new Timing(empId, userInTime, userOutTime);
+                    Timing timing = new Timing(employeeArrayList.get(holder.getAdapterPosition()).stringId, userInTime, userOutTime);
                     putInMap(empId, timing);
                 }
 

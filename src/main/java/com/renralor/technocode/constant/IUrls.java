@@ -183,6 +183,9 @@ public interface IUrls {
     //Add event
     String ADD_EVENT= BASE_URL+"insert_event.php";
 
+    //Add attendance
+    String ADD_ATTENDANCE= BASE_URL+"add_attendance.php";
+
     //client module details
     String GET_CLIENT_MODULE_DETAILS = BASE_URL+"get_module_details.php";
     String add_client_task_update = BASE_URL+"add_client_task_update.php";

@@ -54,9 +54,8 @@ public class DateUtils {
         return dateString;
     }
     public static String getCurrentDate(){
-        // Reads the default locale's date-time text back with oneFormat. The result is null unless
-        // that text matches "MMM dd, yyyy hh:mm:ss a".
-        String todayGmt = DateFormat.getDateTimeInstance().format(new Date());
+        // Writes now with oneFormat and reads it back with the same pattern, giving today as dd-MM-yyyy.
+        String todayGmt = new SimpleDateFormat(oneFormat).format(new Date());
         System.out.println("Current date: "+ todayGmt);
         return DateUtils.formateDate(todayGmt,oneFormat,normalFormat);
     }

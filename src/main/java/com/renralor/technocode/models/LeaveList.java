@@ -43,4 +43,16 @@ public class LeaveList {
     public String getTo_date() {
         return to_date;
     }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getEmp_name() {
+        return emp_name;
+    }
+
+    public String getEmp_design() {
+        return emp_design;
+    }
 }

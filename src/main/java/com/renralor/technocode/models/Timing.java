@@ -14,6 +14,18 @@ public class Timing {
         this.outTime = outTime;
     }
 
+    public String getEmpId() {
+        return empId;
+    }
+
+    public String getInTime() {
+        return inTime;
+    }
+
+    public String getOutTime() {
+        return outTime;
+    }
+
     @Override
     public String toString() {
         return "Timing [empId = " + empId + ", inTime = " + inTime + ", outTime = " + outTime + "]";

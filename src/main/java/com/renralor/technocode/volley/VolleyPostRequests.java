@@ -9,7 +9,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.renralor.technocode.constant.IUrls;
+import com.renralor.technocode.models.Timing;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -267,6 +272,25 @@ public class VolleyPostRequests {
         Map<String, String> params = new HashMap<>();
         params.put("emp_id", empId);
         return post(IUrls.LEAVE_LIST, volleyBack, params);
+    }
+
+    // ---------------- Attendance ----------------
+
+    /** add_attendance.php: uid (admin id), attendance (JSON array [{emp_id, in_time, out_time}]); reply contains "success". */
+    public static StringRequest addAttendance(Context context, VolleyBack volleyBack, String uid, Collection<Object> timings) {
+        JSONArray rows = new JSONArray();
+        for (Object row : timings) {
+            Timing timing = (Timing) row;
+            Map<String, String> fields = new HashMap<>();
+            fields.put("emp_id", timing.getEmpId());
+            fields.put("in_time", timing.getInTime());
+            fields.put("out_time", timing.getOutTime());
+            rows.put(new JSONObject(fields));
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("attendance", rows.toString());
+        return post(IUrls.ADD_ATTENDANCE, volleyBack, params);
     }
 
     // ---------------- Guest ----------------

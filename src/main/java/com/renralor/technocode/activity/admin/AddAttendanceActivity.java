@@ -16,12 +16,16 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.StringRequest;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.DashboardActivity;
 import com.renralor.technocode.adapter.EmpAttendanceAdapter;
 import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleyBack;
+import com.renralor.technocode.volley.VolleyPostRequests;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -132,7 +136,8 @@ public class AddAttendanceActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.btnSubmit:
                 // Keys in the adapter's static map are row positions as strings ("0", "1", ...).
-                // The first index with no key is scrolled into view and the submit stops there.
+                // The first index with no key is scrolled into view and the submit stops there;
+                // when every row has its times, they are sent.
                 final Map<String, Object> employeeAttendance = EmpAttendanceAdapter.map;
                 if (employeeAttendance != null && employeeAttendance.size() > 0) {
                     for (int i = 0; i < employeeArrayList.size(); i++) {
@@ -142,11 +147,31 @@ public class AddAttendanceActivity extends AppCompatActivity implements View.OnC
                             return;
                         }
                     }
+                    submitAttendance(employeeAttendance);
                 }
                 else
                 Toast.makeText(view.getContext(), "Fill karle timings", Toast.LENGTH_SHORT).show();
                 break;
         }
+    }
+
+    /**
+     * Sends every row's times with the admin's id. On success the map is cleared, so the next
+     * visit starts empty, and the screen closes.
+     */
+    private void submitAttendance(final Map<String, Object> employeeAttendance) {
+        StringRequest request = VolleyPostRequests.addAttendance(context, new VolleyBack() {
+            @Override
+            public void onSuccessResponse(String result) {
+                if (result.contains("success")) {
+                    Toast.makeText(context, "Attendance added successfully", Toast.LENGTH_LONG).show();
+                    employeeAttendance.clear();
+                    finish();
+                } else
+                    Toast.makeText(context, "Operation failed", Toast.LENGTH_LONG).show();
+            }
+        }, userId, employeeAttendance.values());
+        VolleySingleton.getInstance(context).addRequestToQueue(request, "AddAttendanceActivity");
     }
 
     private void setUpRecyclerView() {

@@ -14,7 +14,7 @@ import com.renralor.technocode.models.LeaveList;
 import java.util.ArrayList;
 
 /**
- * Leave request rows (reason and dates). Each row has a background with the swipe actions under a
+ * Leave request rows (applicant, reason, dates and status). Each row has a background with the swipe actions under a
  * foreground that RecyclerItemTouchHelper slides away.
  */
 public class EmployeeLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveAdapter.MyViewHolder> {
@@ -23,14 +23,16 @@ public class EmployeeLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveAdap
     private ArrayList<LeaveList> leaveLists;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvReason, tvFromDate, tvToDate;
+        public TextView tvName, tvReason, tvFromDate, tvToDate, tvStatus;
         public RelativeLayout viewBackground, viewForeground;
 
         public MyViewHolder(View view) {
             super(view);
+            tvName = (TextView) view.findViewById(R.id.tv_emp_name);
             tvReason = (TextView) view.findViewById(R.id.tv_reason);
             tvFromDate = (TextView) view.findViewById(R.id.tv_from_date);
             tvToDate = (TextView) view.findViewById(R.id.tv_to_date);
+            tvStatus = (TextView) view.findViewById(R.id.tv_status);
             viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
             viewForeground = (RelativeLayout) view.findViewById(R.id.view_foreground);
         }
@@ -51,9 +53,11 @@ public class EmployeeLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         LeaveList leave = leaveLists.get(position);
+        holder.tvName.setText(leave.getEmp_name() + ", " + leave.getEmp_design());
         holder.tvReason.setText(leave.getReason());
         holder.tvFromDate.setText("From: " + leave.getFrom_date());
         holder.tvToDate.setText("To: " + leave.getTo_date());
+        holder.tvStatus.setText(leave.getStatus());
     }
 
     @Override
