@@ -160,11 +160,13 @@ public final class BackendStub {
 
     // ---- plumbing -------------------------------------------------------------------------------------
 
+    /** The seed file; the seed's pictures lie beside it, in uploads/. */
+    private static final Path SEED = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"));
+
     private static String readSeed() throws IOException {
-        String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
-        if (Files.exists(Paths.get(path))) return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        if (Files.exists(SEED)) return new String(Files.readAllBytes(SEED), StandardCharsets.UTF_8);
         try (InputStream in = BackendStub.class.getResourceAsStream("/seed.json")) {
-            if (in == null) throw new IOException("seed not found: " + path);
+            if (in == null) throw new IOException("seed not found: " + SEED);
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -189,8 +191,8 @@ public final class BackendStub {
         byte[] out;
         if (path.contains("/uploads/")) {
             synchronized (this) { out = uploads.get(file); }
-            Path shipped = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")).resolveSibling("uploads").resolve(file);
-            if (out == null) out = Files.exists(shipped) ? Files.readAllBytes(shipped) : new byte[0]; // the seed's pictures
+            Path shipped = SEED.resolveSibling("uploads").resolve(file);
+            if (out == null) out = Files.exists(shipped) ? Files.readAllBytes(shipped) : new byte[0];
             String type = URLConnection.guessContentTypeFromName(file);
             if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         } else {
