@@ -104,6 +104,7 @@ public final class BackendStub {
     private final Map<String, Table> db = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     private final List<Push> pushes = new ArrayList<>();
+    private final Map<String, Integer> failing = new HashMap<>();
 
     private BackendStub(HttpServer server) { this.server = server; }
 
@@ -126,6 +127,11 @@ public final class BackendStub {
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/TCAPP/"; }
 
     public void stop() { server.stop(0); }
+
+    /** Until cleared with status 0, requests for this PHP file get that HTTP status and no body, as a failing server answers. */
+    public synchronized void fail(String file, int status) {
+        if (status == 0) failing.remove(file); else failing.put(file, status);
+    }
 
     /** Every push recorded so far, oldest first. */
     public synchronized List<Push> pushes() { return new ArrayList<>(pushes); }
@@ -189,6 +195,13 @@ public final class BackendStub {
         String path = ex.getRequestURI().getPath();
         String file = path.substring(path.lastIndexOf('/') + 1);
         byte[] out;
+        Integer status;
+        synchronized (this) { status = failing.get(file); }
+        if (status != null) {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         if (path.contains("/uploads/")) {
             synchronized (this) { out = uploads.get(file); }
             Path shipped = SEED.resolveSibling("uploads").resolve(file);
