@@ -39,6 +39,7 @@ import com.renralor.technocode.activity.admin.AddSalaryActivity;
 import com.renralor.technocode.activity.admin.AdminViewDailyReportActivity;
 import com.renralor.technocode.activity.admin.EmployeeSalaryActivity;
 import com.renralor.technocode.calendar.CalenderActivity;
+import com.renralor.technocode.helper.TimePickerFragment;
 import com.renralor.technocode.backend.BackendStub;
 
 import org.junit.Test;
@@ -478,6 +479,18 @@ public class PeopleTest {
     }
 
     // ---- events ---------------------------------------------------------------------------------------
+
+    @Test
+    public void eventTimePickerStillFillsTheTimeAfterTheScreenIsRecreated() {
+        Screens.login("admin@technocode.example", "admin123");
+        ActivityController<AddEventActivity> screen = Robolectric.buildActivity(AddEventActivity.class).setup();
+        screen.get().showTimePickerDialog(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AddEventActivity again = screen.recreate().get();
+        TimePickerFragment picker = (TimePickerFragment) again.getFragmentManager().findFragmentByTag("timePicker");
+        picker.onTimeSet(null, 17, 5);
+        assertEquals("5 : 5 : PM", ((EditText) again.findViewById(R.id.etTime)).getText().toString());
+    }
 
     @Test
     public void adminAddsAnEventSharedWithEmployeesWhoGetAPush() throws Exception {

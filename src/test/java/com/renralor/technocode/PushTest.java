@@ -68,6 +68,20 @@ public class PushTest {
     }
 
     @Test
+    public void anEarlierModuleCompletionStillOpensItsOwnProject() throws Exception {
+        Intent[] opens = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) Thread.sleep(1100); // a second apart, as two pushes arrive
+            JSONObject data = new JSONObject().put("title", "Module done").put("message", "Body").put("image", "")
+                    .put("user_type", "client").put("click_action", "CLIENT_MODULE_COMPLETION")
+                    .put("project_id", String.valueOf(i + 1)).put("project_name", "Project " + (i + 1));
+            opens[i] = tap(receive(new JSONObject().put("data", data).toString()));
+        }
+        assertEquals("1", opens[0].getStringExtra("project_id"));
+        assertEquals("2", opens[1].getStringExtra("project_id"));
+    }
+
+    @Test
     public void eachTypeOpensItsScreenWithTheExtrasItReads() throws Exception {
         Map<String, Class<?>> screens = new LinkedHashMap<>();
         screens.put("TASK_ADDITION", DashboardActivity.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.renralor.technocode.activity.guest.GuestDashBoardActivity;
 import com.renralor.technocode.activity.guest.SplashScreen;
 import com.renralor.technocode.constant.IErrors;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.utils.Validate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +49,9 @@ public class SessionTest {
         assertEquals(dashboard, again.getClass());
 
         shadowOf(board).clickMenuItem(R.id.menu_logout);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(board).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, toLogin.getFlags());
         assertTrue(board.isFinishing());
         Screens.waitFor("token of " + email + " deleted", () -> BACKEND.tokenOf(email) == null);
         assertFalse(new SessionManager(board).isLoggedIn());
@@ -88,6 +91,9 @@ public class SessionTest {
         Screens.waitFor("refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new SessionManager(login).isLoggedIn());
+
+        email.setText("123456"); // the forms' one-time code validator takes six digits
+        assertTrue(Validate.isValidOTP(email, true));
     }
 
     @Test

@@ -394,7 +394,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
     public void showTimePickerDialog(View v)
     {
-        DialogFragment newFragment = new TimePickerFragment();
+        DialogFragment newFragment = new TimePickerFragment(etTime);
         newFragment.show(getFragmentManager(), "timePicker");
     }
 

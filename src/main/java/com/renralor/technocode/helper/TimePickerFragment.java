@@ -24,9 +24,16 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 	public TimePickerFragment(EditText editText)
 	{
 		this.editText=editText;
+		Bundle args = new Bundle();
+		args.putInt("edit_text_id", editText.getId());
+		setArguments(args);
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Re-created by the framework, the fragment finds its EditText again by the id it kept
+		if (editText == null && getArguments() != null) {
+			editText = getActivity().findViewById(getArguments().getInt("edit_text_id"));
+		}
 		// Use the current time as the default values for the picker
 		final Calendar c = Calendar.getInstance();
 		// HOUR_OF_DAY runs 0 to 23, and the picker starts from the current time.

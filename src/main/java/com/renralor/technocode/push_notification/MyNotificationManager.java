@@ -91,8 +91,8 @@ public class MyNotificationManager {
 
     public void showSmallNotification(String title, String message, Intent intent) {
 
-        // Same request code as showBigTextStyleNotification, so intents for the same screen share
-        // a single PendingIntent.
+        // One request code for every small notification, so intents for the same screen share a
+        // single PendingIntent.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,
                 ID_SMALL_NOTIFICATION,
                 intent,
@@ -129,12 +129,13 @@ public class MyNotificationManager {
 
     public void showBigTextStyleNotification(String title, String message, Intent intent) {
 
+        // The notification's own id is the request code, so each one keeps the extras (project) it was shown with.
+        int uniqueId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+
         PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,
-                ID_SMALL_NOTIFICATION,
+                uniqueId,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-
-        int uniqueId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
 
         // Uses the framework builder rather than NotificationCompat, because the BigTextStyle here
         // is the framework class.

@@ -64,7 +64,7 @@ public class Validate {
             ,boolean isRequired) {
         Log.d(CLASS_TAG, "IsValidOTP()");
 
-        String regex = edtxtView.getResources().getString(R.string.regex_phone);
+        String regex = edtxtView.getResources().getString(R.string.regex_otp);
         return isValid(edtxtView, regex, isRequired, "OTP must be of 6 digits");
     }
 
