@@ -3,6 +3,7 @@ package com.renralor.technocode;
 import static com.renralor.technocode.BackendTestRunner.BACKEND;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -64,6 +67,8 @@ public class AdminClientTest {
         ViewClientActivity clients = clients(Screens.login(ADMIN, "admin123"));
         RecyclerView grid = clients.findViewById(R.id.rv_client);
         waitForRow(grid, "Sunrise Traders");
+        // The "More" cell, in a holder that showed a client, shows none of that client's details.
+        assertFalse(has(rebound(grid, position(grid, "Sunrise Traders"), grid.getAdapter().getItemCount() - 1), "Sunrise Traders"));
         clients.findViewById(R.id.fabAdd).performClick();
         AddClientActivity add = Screens.follow(clients);
         type(add, R.id.etClientName, "Kiran Desai");
@@ -91,6 +96,11 @@ public class AdminClientTest {
         waitForRow(rv, "Lotus Ordering Site ( 4:15 hr )\n Total Price: \u20B9 2550.0");
         assertTrue(Screens.texts(sheet).contains("Lotus Ordering Site ( 1:0 hr )\n Total Price: \u20B9 600.0"));
         assertEquals("5:15 HR", ((TextView) sheet.findViewById(R.id.tvTotalTime)).getText().toString());
+        // A row bound again, as when scrolling back up, keeps its number and leaves the headers' totals alone.
+        List<String> shown = Screens.texts(sheet);
+        View order = waitForRow(rv, "OrderForm.java");
+        assertEquals(text(order, R.id.sNo), text(rebound(rv, position(rv, "OrderForm.java"), position(rv, "OrderForm.java")), R.id.sNo));
+        assertEquals(shown, Screens.texts(sheet));
         Screens.screenshot(sheet, "adminclient-timesheet");
 
         rowOf(rv, "( 4:15 hr )").performClick();
@@ -193,6 +203,8 @@ public class AdminClientTest {
         Screens.waitFor("the undo", () -> "".equals(find(BACKEND.rows("doc_changes"), "id", "1").get("admin_remark"))
                 && rowOf(again, "GST number added") == null);
         assertEquals("Pending", find(BACKEND.rows("doc_changes"), "id", "1").get("document_status"));
+        // A card that showed a remarked request is white again for one without a remark.
+        assertEquals(Color.WHITE, cardColour(rebound(again, position(again, "Receipt reissued"), position(again, "GST number is missing"))));
     }
 
     @Test
@@ -211,6 +223,9 @@ public class AdminClientTest {
         undo(waitForRow(again, "Scheduled for the May release"));
         Screens.waitFor("the undo", () -> "".equals(find(BACKEND.rows("support_changes"), "id", "1").get("admin_remark"))
                 && rowOf(again, "Scheduled for the May release") == null);
+        // A card that showed a remarked request is white again for one without a remark.
+        assertEquals(Color.WHITE, cardColour(rebound(again, position(again, "Planned for the April release"),
+                position(again, "Export the invoice list to Excel"))));
     }
 
     @Test
@@ -222,11 +237,14 @@ public class AdminClientTest {
         Screens.waitFor("the remark", () -> rowOf(rv, "Quoted separately") != null);
         assertTrue(has(rowOf(rv, "Quoted separately"), "Vikram Joshi"));
         assertEquals("Quoted separately", find(BACKEND.rows("client_request_changes"), "id", "1").get("admin_remarks"));
+        RecyclerView.ViewHolder remarked = rv.findContainingViewHolder(rowOf(rv, "Quoted separately"));
 
         RecyclerView again = review(board, R.id.menu_future_add_ons);
         undo(waitForRow(again, "Quoted separately"));
         Screens.waitFor("the undo", () -> "".equals(find(BACKEND.rows("client_request_changes"), "id", "1").get("admin_remarks"))
                 && rowOf(again, "Quoted separately") == null);
+        // The green card of the remarked request, reused for it without the remark, is white again.
+        assertEquals(Color.WHITE, cardColour(reuse(remarked, again, position(again, "Show the company logo on invoices"))));
     }
 
     // ---- helpers ----------------------------------------------------------------------------------------
@@ -317,6 +335,29 @@ public class AdminClientTest {
         return -1;
     }
 
+    /** The list position of the row showing the text. */
+    private static int position(RecyclerView rv, String text) {
+        return rv.getChildAdapterPosition(waitForRow(rv, text));
+    }
+
+    /** A holder of the list's own adapter bound to position a, then reused for position b, as scrolling does; its row. */
+    private static View rebound(RecyclerView rv, int a, int b) {
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(a));
+        reuse(holder, rv, a);
+        return reuse(holder, rv, b);
+    }
+
+    /** Binds the holder to the position through the list's own adapter, as scrolling does; its row. */
+    @SuppressWarnings("unchecked")
+    private static View reuse(RecyclerView.ViewHolder holder, RecyclerView rv, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static int cardColour(View row) {
+        return ((ColorDrawable) row.findViewById(R.id.cardView).getBackground()).getColor();
+    }
+
     private static View waitForRow(RecyclerView rv, String text) {
         Screens.waitFor("a row with '" + text + "'", () -> rowOf(rv, text) != null);
         return rowOf(rv, text);
@@ -336,6 +377,10 @@ public class AdminClientTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

@@ -15,9 +15,12 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +141,16 @@ public class ClientTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A holder of the list's own adapter bound to position a, then reused for position b, as scrolling does; its row. */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView rv, int a, int b) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(a));
+        adapter.bindViewHolder(holder, a);
+        adapter.bindViewHolder(holder, b);
+        return holder.itemView;
     }
 
     private static void type(View field, String text) {
@@ -351,6 +364,14 @@ public class ClientTest {
         String total = minutes / 60 + ":" + minutes % 60 + " HR";
         Screens.waitFor("total time", () -> Screens.texts(sheet).contains(total));
         assertTrue(Screens.texts(sheet).containsAll(files));
+        // A row bound again, as when scrolling back up, keeps its number and leaves the headers' totals alone.
+        RecyclerView rv = sheet.findViewById(R.id.recycler_view);
+        List<String> shown = Screens.texts(sheet);
+        View row = rv.findContainingItemView(find(rv, files.get(0)));
+        int at = rv.getChildAdapterPosition(row);
+        assertEquals(((TextView) row.findViewById(R.id.sNo)).getText().toString(),
+                ((TextView) rebound(rv, at, at).findViewById(R.id.sNo)).getText().toString());
+        assertEquals(shown, Screens.texts(sheet));
     }
 
     @Test
@@ -365,6 +386,11 @@ public class ClientTest {
             if ("1".equals(r.get("cid")) && !r.get("admin_remark").isEmpty())
                 assertTrue(Screens.texts(changes).contains(r.get("admin_remark")));
         }
+        // A card that showed a remarked request is white again for one without a remark.
+        RecyclerView rv = changes.findViewById(R.id.rvProjectSupport);
+        int remarked = rv.getChildAdapterPosition(rv.findContainingItemView(find(rv, "Add a GST report")));
+        int plain = rv.getChildAdapterPosition(rv.findContainingItemView(find(rv, "Export to Excel")));
+        assertEquals(Color.WHITE, ((ColorDrawable) rebound(rv, remarked, plain).findViewById(R.id.cardView).getBackground()).getColor());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.renralor.technocode.activity.admin.AddAttendanceActivity;
 import com.renralor.technocode.activity.admin.AddSalaryActivity;
 import com.renralor.technocode.activity.admin.AdminViewDailyReportActivity;
 import com.renralor.technocode.activity.admin.EmployeeSalaryActivity;
+import com.renralor.technocode.adapter.EmpAttendanceAdapter;
 import com.renralor.technocode.calendar.CalenderActivity;
 import com.renralor.technocode.backend.BackendStub;
 
@@ -108,6 +109,13 @@ public class PeopleTest {
                 if (textsOf(g.getChildAt(i)).contains(text)) return g.getChildAt(i);
         }
         throw new AssertionError("no row with " + text + " in " + textsOf(list));
+    }
+
+    /** Binds the holder to the position through the list's own adapter, as scrolling does; its row. */
+    @SuppressWarnings("unchecked")
+    private static View reuse(RecyclerView.ViewHolder holder, RecyclerView list, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static String textsOf(View v) {
@@ -295,6 +303,12 @@ public class PeopleTest {
         ravi.findViewById(R.id.etOutTime).performClick();
         pickTime(18, 5);
         assertTrue(textsOf(ravi), textsOf(ravi).contains("9:30 AM|6:05 PM"));
+        // Ravi's row, reused for Meera's as scrolling does, shows none of his times and stores none for her; back, it shows his.
+        RecyclerView.ViewHolder raviRow = rows.findContainingViewHolder(ravi);
+        int raviAt = raviRow.getAdapterPosition(), meeraAt = rows.getChildAdapterPosition(row(rows, "Meera Shah"));
+        assertFalse(textsOf(reuse(raviRow, rows, meeraAt)).contains("AM"));
+        assertFalse(EmpAttendanceAdapter.map.containsKey(String.valueOf(meeraAt)));
+        assertTrue(textsOf(reuse(raviRow, rows, raviAt)).contains("Ravi Kumar|9:30 AM|6:05 PM"));
         attendance.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Fill this timings", ShadowToast.getTextOfLatestToast()); // Meera's row is empty
 

@@ -269,7 +269,7 @@ public class ProjectTest {
     /** Saving an edited row sends that row's own description and times, not those of the row bound last. */
     @Test
     public void savingAnEditedReportRowKeepsItsOwnValues() throws Exception {
-        String first = "First.java " + System.nanoTime(), second = "Second.java " + System.nanoTime();
+        String first = "First.java " + System.nanoTime(), second = "Second.java,Util.java " + System.nanoTime();
         post("add_client_task.php", "emp_id", "3", "project_id", "1", "client_id", "1", "file_name", first,
                 "description", "First work", "task_date", "2019-02-12", "start_time", "10:00", "end_time", "11:00");
         post("add_client_task.php", "emp_id", "3", "project_id", "1", "client_id", "1", "file_name", second,
@@ -287,6 +287,14 @@ public class ProjectTest {
         assertEquals("First work", saved.get("description"));
         assertEquals("10:00", saved.get("start_time"));
         assertEquals("11:00", saved.get("end_time"));
+
+        // The second row's file list, shown one name a line, is saved back with its commas.
+        View other = reportRow(reports, second);
+        other.findViewById(R.id.ivEdit).performClick();
+        ((EditText) other.findViewById(R.id.description)).setText("Description: Second work, checked");
+        other.findViewById(R.id.ivSave).performClick();
+        Screens.waitFor("second saved", () -> row("client_tasks", r -> r.get("description").equals("Second work, checked")) != null);
+        assertEquals(second, row("client_tasks", r -> r.get("description").equals("Second work, checked")).get("file_name"));
     }
 
     // ---- daily reports ----
@@ -568,7 +576,7 @@ public class ProjectTest {
         return out;
     }
 
-    /** The approval list's row showing this file name, scrolled to as a person would. */
+    /** The approval list's row showing this file name (one name a line), scrolled to as a person would. */
     private static View reportRow(ViewAndApproveReportActivity reports, String file) {
         android.support.v7.widget.RecyclerView rv = reports.findViewById(R.id.recyclerView);
         final View[] row = new View[1];
@@ -580,7 +588,7 @@ public class ProjectTest {
                     View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, decor.getWidth(), decor.getHeight());
             for (int i = 0; i < rv.getChildCount(); i++)
-                if (text(rv.getChildAt(i), R.id.file).equals(file)) return (row[0] = rv.getChildAt(i)) != null;
+                if (text(rv.getChildAt(i), R.id.file).equals(file.replace(",", "\n"))) return (row[0] = rv.getChildAt(i)) != null;
             return false;
         });
         return row[0];

@@ -168,6 +168,7 @@ public class TaskTest {
     public void adminSetsStatusFromTheMenuAndTheCheckbox() throws Exception {
         newTask("Plan sprint review", "1", null);
         newTask("Book meeting room", "1", null);
+        todaysTask("Call the bank", "1");
         DashboardActivity board = Screens.login(ADMIN, "admin123");
         RecyclerView list = waitForList(board, R.id.recylerView, "Plan sprint review");
         contextMenu(rowOf(list, "Plan sprint review"), "Hold");
@@ -178,6 +179,8 @@ public class TaskTest {
         rowOf(list, "Book meeting room").findViewById(R.id.chbxTask).performClick();
         Screens.waitFor("Complete", () -> "Complete".equals(task("Book meeting room").get("status")));
         Screens.waitFor("the row to leave the pending list", () -> rowOf(list, "Book meeting room") == null);
+        // The held row's holder, reused for a task given today and not on Hold, drops the highlight.
+        assertNull(rebound(list, position(list, "Plan sprint review"), position(list, "Call the bank")).findViewById(R.id.llTask).getBackground());
     }
 
     @Test
@@ -255,6 +258,7 @@ public class TaskTest {
     public void employeeChangesStatusFromTheMenuAndTheCheckbox() throws Exception {
         newTask("Polish settings screen", "2", null);
         newTask("Add crash reporting", "2", null);
+        todaysTask("Answer client mail", "2");
         DashboardActivity board = Screens.login(RAVI, "ravi123");
         RecyclerView list = waitForList(board, R.id.recylerView, "Polish settings screen");
         Screens.screenshot(board, "task-employee");
@@ -267,6 +271,8 @@ public class TaskTest {
         Screens.waitFor("the COMPLETE push", () -> push("EMPLOYEE_TASK_COMPLETION", ADMIN).message.contains("COMPLETE")); // not the HOLD one
         assertEquals("A task has been marked as COMPLETE by " + RAVI, push("EMPLOYEE_TASK_COMPLETION", ADMIN).message);
         Screens.waitFor("the row to go", () -> rowOf(list, "Add crash reporting") == null);
+        // The held row's holder, reused for a task dated today and not on Hold, drops the highlight.
+        assertNull(rebound(list, position(list, "Polish settings screen"), position(list, "Answer client mail")).findViewById(R.id.llTask).getBackground());
     }
 
     @Test
@@ -360,6 +366,20 @@ public class TaskTest {
         return null;
     }
 
+    private static int position(RecyclerView list, String text) {
+        return list.getChildAdapterPosition(rowOf(list, text));
+    }
+
+    /** A holder of the list's own adapter bound to position a, then reused for position b, as scrolling does; its row. */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView list, int a, int b) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(a));
+        adapter.bindViewHolder(holder, a);
+        adapter.bindViewHolder(holder, b);
+        return holder.itemView;
+    }
+
     private static boolean has(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
         if (v instanceof ViewGroup)
@@ -390,6 +410,13 @@ public class TaskTest {
     private static Map<String, String> task(String name) {
         for (Map<String, String> t : BACKEND.rows("tasks")) if (name.equals(t.get("tname"))) return t;
         return null;
+    }
+
+    /** A task of user eid (priority High) given today, made as the add-task form does. */
+    private static void todaysTask(String name, String eid) throws Exception {
+        assertEquals("success", Screens.post("add_new_task.php", "tname", name, "projectId", "1", "eid", eid,
+                "type", eid.equals("1") ? "admin" : "employee", "date_assigned", new SimpleDateFormat("dd-MM-yyyy").format(new Date()),
+                "task_priority", "2"));
     }
 
     /** A task of user eid (priority High, given 05-03-2019), made as the add-task form does; completed when status is "Complete". */

@@ -15,18 +15,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.AdminClientWorkTimeSheet;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.GroupTitleModel;
 import com.renralor.technocode.models.ItemInterface;
 import com.renralor.technocode.models.TimeSheetModel;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,14 +47,14 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
     public static final int SECTION_VIEW = 0;
     public static final int CONTENT_VIEW = 1;
     /**
-     * Serial number shown in each row; it goes up on every content-row bind and is never reset in
-     * this class.
+     * Serial number shown in each row: the count of content rows up to and including its
+     * position, worked out again on every bind.
      */
     int count = 1;
 
     /**
-     * The most recently bound header and its item. The content rows that follow write their
-     * running totals into this header, so a section must be bound before its rows.
+     * The most recently bound header and its item. The header's total is worked out from its own
+     * rows when it binds, whatever order the rows bind in.
      */
     SectionViewHolder sectionViewHolder = null;
     GroupTitleModel sectionItem = null;
@@ -65,7 +64,7 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
     String client_id;
     /**
      * Running hours and minutes for the current section. They are reset when a header binds and
-     * increased by addTime as each row binds.
+     * increased by addTime for each of its rows.
      */
     int hr = 0, min = 0;
 
@@ -140,6 +139,18 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
                 sectionViewHolder = (SectionViewHolder) holder;
                 sectionItem = (GroupTitleModel) mUsersAndSectionList.get(position);
                 sectionViewHolder.title.setText(sectionItem.title.replace("_", " ").toUpperCase());
+                // Adds each of this section's rows to the total, then prices the whole total at the
+                // row's rate; the header ends with its last row's figures.
+                for (int i = position + 1; i < mUsersAndSectionList.size() && !mUsersAndSectionList.get(i).isSection(); i++) {
+                    TimeSheetModel timeSheetModel = (TimeSheetModel) mUsersAndSectionList.get(i);
+                    String sec_time = addTime(timeSheetModel.getTotal_time());
+                    String sec_amount = calculatePrice(sec_time, Double.parseDouble(timeSheetModel.getPrice()));
+                    sectionViewHolder.title.setText(timeSheetModel.getPname() + " ( " + sec_time + " hr )\n Total Price: \u20B9 " + sec_amount);
+                }
+                if (sectionItem.title.toUpperCase().contains("0"))
+                    sectionViewHolder.llSectionHead.setBackgroundColor(Color.parseColor("#A19E9E"));
+                else
+                    sectionViewHolder.llSectionHead.setBackgroundColor(Color.parseColor("#689f38"));
                 sectionViewHolder.llSectionHead.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -155,7 +166,11 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
             } else {
                 final MyViewHolder myViewHolder = (MyViewHolder) holder;
                 TimeSheetModel timeSheetModel = (TimeSheetModel) mUsersAndSectionList.get(position);
-                myViewHolder.mSNo.setText(String.valueOf(count++));
+                count = 0;
+                for (int i = 0; i <= position; i++)
+                    if (!mUsersAndSectionList.get(i).isSection())
+                        count++;
+                myViewHolder.mSNo.setText(String.valueOf(count));
                 myViewHolder.mfile.setText(timeSheetModel.getFile_name());
                 myViewHolder.mdate.setText(timeSheetModel.getTask_date());
                 myViewHolder.mtime.setText(timeSheetModel.getTotal_time());
@@ -172,15 +187,6 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
                 myViewHolder.tvprice.setText("Total Price:  \u20B9 " + sec_price);
                 // Details start collapsed on every bind, including for a recycled holder.
                 myViewHolder.llData.setVisibility(View.GONE);
-                // Adds this row's time to the section total, then prices the whole total at this
-                // row's rate.
-                String sec_time = addTime(timeSheetModel.getTotal_time());
-                String sec_amount = calculatePrice(sec_time, total);
-                sectionViewHolder.title.setText(timeSheetModel.getPname() + " ( " + sec_time + " hr )\n Total Price: \u20B9 " + sec_amount);
-                if (sectionItem.title.toUpperCase().contains("0"))
-                    sectionViewHolder.llSectionHead.setBackgroundColor(Color.parseColor("#A19E9E"));
-                else
-                    sectionViewHolder.llSectionHead.setBackgroundColor(Color.parseColor("#689f38"));
                 // Odd and even positions alternate row backgrounds.
                 if (position % 2 == 1)
                     myViewHolder.root.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -307,9 +313,7 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
                 return params;
             }
         };
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-
-        requestQueue.add(stringRequest);
+        // Each call goes through the app's one request queue.
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 }

@@ -102,11 +102,12 @@ public class AdminDocumentStatusAdapter extends RecyclerView.Adapter<AdminDocume
             }
         });
 
-        // With no remark, both the remark block and the uploaded-by block are hidden; with a
-        // remark, both are shown and the card is tinted.
+        // With no remark, both the remark block and the uploaded-by block are hidden and the card
+        // is white; with a remark, both are shown and the card is tinted.
         if (adminRemark.isEmpty()) {
             holder.llRemarkLayout.setVisibility(View.GONE);
             holder.llUploadedLayout.setVisibility(View.GONE);
+            holder.cardLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         } else {
             holder.llRemarkLayout.setVisibility(View.VISIBLE);
             holder.llUploadedLayout.setVisibility(View.VISIBLE);

@@ -80,9 +80,11 @@ public class AdminPendingTaskAdapter extends RecyclerView.Adapter<AdminPendingTa
         Log.e("priorirty", String.valueOf(priority));
         setTextBaseOnPriority(priority, holder.tvPriority);
 
-        // Tasks not given today are highlighted
+        // Tasks not given today are highlighted; today's tasks get the layout's plain background
         if (!todayDate.equals(adminTask.getDt_given())) {
             holder.llTask.setBackgroundResource(R.color.red_color);
+        } else {
+            holder.llTask.setBackgroundResource(0);
         }
         // The tag holds the position at bind time; the shared listener reads it back with
         // getTag(R.string.btn_pos).

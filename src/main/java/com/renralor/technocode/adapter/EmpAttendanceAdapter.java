@@ -62,6 +62,10 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
 
         holder.tvName.setText(name);
+        // A reused holder shows this row's stored times, or none, not the last row's.
+        Timing stored = (Timing) map.get(String.valueOf(position));
+        holder.etInTime.setText(stored == null ? "" : stored.getInTime());
+        holder.etOutTime.setText(stored == null ? "" : stored.getOutTime());
 
         // Stores a Timing (with the employee's id) only once both fields are non-empty. The key is
         // the holder's current adapter position as text, not a field of Employee.

@@ -72,9 +72,11 @@ public class EmployeeTaskAdapter extends RecyclerView.Adapter<EmployeeTaskAdapte
         String status = todaysTask.status;
         // Priority 1 to 5 maps to VH..VL. Any other number shows M.
         setTextBaseOnPriority(Integer.valueOf(todaysTask.priority) , holder.tvPriority);
-        // Tasks not dated today are highlighted
+        // Tasks not dated today are highlighted; today's tasks get the layout's plain background
         if(!formattedDate.equals(todaysTask.dt)){
             holder.llTask.setBackgroundResource(R.color.red_color);
+        } else {
+            holder.llTask.setBackgroundResource(0);
         }
 
         // The tag holds the position at bind time, not a live position.

@@ -23,16 +23,15 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.fragments.ProjectTimeLineFragment;
 import com.renralor.technocode.helper.AnimatedExpandableListView;
 import com.renralor.technocode.models.ChildDataModel;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,12 +146,14 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
         // "b". A title with no "@" throws at index 1.
         final String strModuleDes = strModuleId[0];
         final String strId = strModuleId[1];
-        // Long-pressing a header offers module deletion to every userType. Child editing is
-        // restricted to admin.
+        // Long-pressing a header offers module deletion to userType "admin" only, as child editing
+        // is.
         lblListHeader.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                deleteModuleAlertDialog(strId, strModuleDes);
+                if (userType.equals("admin")) {
+                    deleteModuleAlertDialog(strId, strModuleDes);
+                }
                 return false;
             }
         });
@@ -396,9 +397,8 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
                 return params;
             }
         };
-        // Each call creates and starts a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        // Each call goes through the app's one request queue.
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     public void deleteOrUpdateSubmoduleApi(final String id, final String description, final String actionType) {
@@ -438,8 +438,7 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
 
@@ -513,8 +512,7 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
 

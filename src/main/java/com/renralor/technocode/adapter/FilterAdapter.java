@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a flat list where section rows (isSection true) come before their timesheet rows. Each
- * section header shows the running time and price of the rows bound after it.
+ * section header shows the total time and price of its own rows.
  */
 public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -27,8 +27,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static final int SECTION_VIEW = 0;
     public static final int CONTENT_VIEW = 1;
     /**
-     * Serial number for content rows. It goes up on every content bind and nothing in this class
-     * resets it, so a rebound row gets a new number.
+     * Serial number for content rows: the count of content rows up to and including the row's
+     * position, worked out again on every bind, so a rebound row keeps its number.
      */
     int count = 1;
     SectionViewHolder sectionViewHolder = null;
@@ -39,7 +39,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     WeakReference<Context> mContextWeakReference;
     /**
      * Running hours and minutes of the current section. They are zeroed when a section row binds
-     * and advanced by addTime for each content row.
+     * and advanced by addTime for each of its content rows.
      */
     int hr,min;
 
@@ -90,8 +90,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (getItemViewType(position) == SECTION_VIEW) {
 
-                // Restart the section total. Each content row bound after this header then
-                // rewrites the header text.
+                // Restart the section total, then add up this section's own content rows below.
                 hr = 0;
                 min =0;
                 sectionViewHolder = (SectionViewHolder) holder;
@@ -101,13 +100,27 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 title = title.replace("_"," ");
 
                 sectionViewHolder.title.setText(title.toUpperCase());
+
+                // Adds each row's time to the section total, e.g. 1:45 plus "0:30" gives "2:15",
+                // and prices it at the row's rate; the header ends with its last row's figures.
+                for (int i = position + 1; i < mUsersAndSectionList.size() && !mUsersAndSectionList.get(i).isSection(); i++) {
+                    TimeSheetModel object_obj = (TimeSheetModel) mUsersAndSectionList.get(i);
+                    String total_time = addTime(object_obj.getTotal_time());
+                    double total_price = Double.parseDouble(object_obj.getPrice());
+                    String total_price_value = calculatePrice(total_time,total_price);
+                    sectionViewHolder.title.setText(object_obj.getPname()+" ( "+total_time+" hr )\n Total Price: \u20b9 "+total_price_value);
+                }
             } else {
 
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
 
                 TimeSheetModel object_obj = (TimeSheetModel) mUsersAndSectionList.get(position);
 
-               myViewHolder.mSNo.setText(String.valueOf(count++));
+               count = 0;
+               for (int i = 0; i <= position; i++) {
+                   if (!mUsersAndSectionList.get(i).isSection()) count++;
+               }
+               myViewHolder.mSNo.setText(String.valueOf(count));
                myViewHolder.mfile.setText(object_obj.getFile_name());
                myViewHolder.mdate.setText(object_obj.getTask_date());
                myViewHolder.mtime.setText(object_obj.getTotal_time());
@@ -127,18 +140,6 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                myViewHolder.tvprice.setText("Total Price:  \u20b9 "+price_value);
 
                 myViewHolder.llData.setVisibility(View.GONE);
-
-               // Adds this row's time to the section total, e.g. 1:45 plus "0:30" gives "2:15".
-               String total_time = addTime(originalString);
-
-               double total_price = Double.parseDouble(object_obj.getPrice());
-
-               String total_price_value = calculatePrice(total_time,total_price);
-
-               // Writes into the section holder bound most recently. This relies on a section row
-               // being bound before its content rows.
-               sectionViewHolder.title.setText(object_obj.getPname()+" ( "+total_time+" hr )\n Total Price: \u20b9 "+total_price_value);
-
 
                 // Colours alternate by position across the whole list, section rows included.
                 if(position%2==1){

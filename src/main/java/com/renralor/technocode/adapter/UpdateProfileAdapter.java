@@ -59,8 +59,13 @@ public class UpdateProfileAdapter extends RecyclerView.Adapter<UpdateProfileAdap
         holder.btReject.setOnClickListener(listener);
 
         // Linear scan matching eid to stringId in DashboardActivity.employeeArrayList; a later
-        // match overwrites an earlier one. With no match, the tvNew* views are not set in this
-        // bind and keep their earlier text. A null eid throws.
+        // match overwrites an earlier one. With no match, the tvNew* views stay empty. A null eid
+        // throws.
+        holder.tvNewEmail.setText("");
+        holder.tvNewAddress.setText("");
+        holder.tvNewDob.setText("");
+        holder.tvNewMobile.setText("");
+        holder.tvNewPositin.setText("");
         for(int i=0;i<DashboardActivity.employeeArrayList.size();i++){
             if(tempProfileList.eid.equals(DashboardActivity.employeeArrayList.get(i).stringId)){
 

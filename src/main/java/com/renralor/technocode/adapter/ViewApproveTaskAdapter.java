@@ -23,11 +23,11 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.TimeSheetModel;
 import com.renralor.technocode.utils.DateFormatUtils;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,7 +65,7 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
         try {
             final TimeSheetModel item = timeSheetModels.get(i);
             // Commas in the stored file name are shown as line breaks. The edited text is later
-            // sent with those line breaks, not commas.
+            // sent with those line breaks turned back into commas.
             myViewHolder.mfile.setText(item.getFile_name().replace(",", "\n"));
             myViewHolder.project.setText(item.getPname());
             myViewHolder.mdate.setText(item.getTask_date());
@@ -154,7 +154,7 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
                 // This row's own values: its description text without the display prefix, and the
                 // times its pickers wrote into its model.
                 params.put("record_id", item.getId());
-                params.put("file_name", file_name.getText().toString());
+                params.put("file_name", file_name.getText().toString().replace("\n", ","));
                 params.put("description", description.getText().toString().replaceFirst("^Description: ", ""));
                 params.put("start_time", item.getStart_time());
                 params.put("end_time", item.getEnd_time());
@@ -162,7 +162,7 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     @Override

@@ -57,11 +57,14 @@ public class ViewClientAdapter extends RecyclerView.Adapter<ViewClientAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         Client client = clientList.get(position);
-        // "More" marks the extra entry, and getCname() must not be null here. That row sets none
-        // of the texts, so a recycled holder keeps the earlier client's text.
+        // "More" marks the extra entry, and getCname() must not be null here. That row empties
+        // the texts, so a recycled holder shows none of the earlier client's text.
         if (client.getCname().equals("More")){
 
             holder.ivImage.setImageResource(R.drawable.ic_more);
+            holder.tvClientGST.setText("");
+            holder.tvClientCompany.setText("");
+            holder.tvClientName.setText("");
 
         }else {
         String clogo = client.getClogo();

@@ -89,10 +89,11 @@ public class AdminClientRequestChangeAdapter extends RecyclerView.Adapter<AdminC
             }
         });
 
-        // The card colour is set only in the remark branch. A recycled card that was green stays
-        // green for a row without a remark.
+        // The card colour is set in both branches, so a recycled card that was green turns white
+        // again for a row without a remark.
         if (adminRemark.isEmpty()) {
             holder.llRemarkLayout.setVisibility(View.GONE);
+            holder.cardLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         } else {
             holder.llRemarkLayout.setVisibility(View.VISIBLE);
             holder.tvRemark.setText(adminRemark);

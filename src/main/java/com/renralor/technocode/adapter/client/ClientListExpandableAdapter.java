@@ -17,16 +17,15 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.fragments.client.ClientProjectFragment;
 import com.renralor.technocode.helper.AnimatedExpandableListView;
 import com.renralor.technocode.models.ChildDataModel;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,9 +270,8 @@ public class ClientListExpandableAdapter extends AnimatedExpandableListView.Anim
                 return Priority.IMMEDIATE;
             }
         };
-        // A new RequestQueue is built on every status update.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(strRequest);
+        // Every status update goes through the app's one request queue.
+        VolleySingleton.getInstance(context).addRequestToQueue(strRequest);
     }
 
 

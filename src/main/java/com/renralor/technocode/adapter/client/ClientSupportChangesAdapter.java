@@ -55,10 +55,11 @@ public class ClientSupportChangesAdapter extends RecyclerView.Adapter<ClientSupp
         holder.tvDeadlineDate.setText(projectRequestChange.getDeadline_date());
         String reqChangeId=projectRequestChange.getId();
 
-        // An empty remark hides the remark block. A non-empty remark shows it and turns the card
-        // light green.
+        // An empty remark hides the remark block and leaves the card white. A non-empty remark
+        // shows it and turns the card light green.
         if (reason.isEmpty()) {
             holder.llRemarkLayout.setVisibility(View.GONE);
+            holder.cardLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         } else {
 
             holder.llRemarkLayout.setVisibility(View.VISIBLE);

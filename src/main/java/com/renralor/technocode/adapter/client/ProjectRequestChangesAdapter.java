@@ -69,10 +69,11 @@ public class ProjectRequestChangesAdapter extends RecyclerView.Adapter<ProjectRe
             }
         });
 
-        // Visibility is set in both branches because recycled holders keep the state of the row
-        // they last showed.
+        // Visibility and card colour are set in both branches because recycled holders keep the
+        // state of the row they last showed.
         if(adminRemark.isEmpty()){
             holder.llRemarkLayout.setVisibility(View.GONE);
+            holder.cardLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
         }else {
             holder.llRemarkLayout.setVisibility(View.VISIBLE);
             holder.tvRemark.setText(adminRemark);
