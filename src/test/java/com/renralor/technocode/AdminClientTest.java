@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.renralor.technocode.activity.AddClientActivity;
 import com.renralor.technocode.activity.AdminClientWorkTimeSheet;
@@ -198,8 +199,16 @@ public class AdminClientTest {
     @Test
     public void adminRemarksASupportChangeAndUndoesIt() {
         DashboardActivity board = Screens.login(ADMIN, "admin123");
+        BACKEND.fail("get_admin_project_changes.php", 500);
+        try {
+            review(board, R.id.menu_changes);
+            Screens.waitFor("the progress dialog to close on the error", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail("get_admin_project_changes.php", 0);
+        }
         RecyclerView rv = review(board, R.id.menu_changes);
         tap(rv, rv.getChildAdapterPosition(waitForRow(rv, "Export the invoice list to Excel")));
+        long dispatchers = volleyThreads();
         Screens.waitFor("the client lookup", () -> ReflectionHelpers.getField(rv.getContext(), "toEmail") != null); // the push's recipient
         remark("Scheduled for the May release");
         Screens.waitFor("the remark and its push", () -> rowOf(rv, "Scheduled for the May release") != null
@@ -211,6 +220,7 @@ public class AdminClientTest {
         undo(waitForRow(again, "Scheduled for the May release"));
         Screens.waitFor("the undo", () -> "".equals(find(BACKEND.rows("support_changes"), "id", "1").get("admin_remark"))
                 && rowOf(again, "Scheduled for the May release") == null);
+        assertEquals(dispatchers, volleyThreads()); // each list load went through the app's one queue
     }
 
     @Test
@@ -325,6 +335,11 @@ public class AdminClientTest {
     private static View rowOf(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
         return null;
+    }
+
+    /** Live Volley network dispatcher threads (each request queue starts its own). */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static boolean has(View v, String text) {

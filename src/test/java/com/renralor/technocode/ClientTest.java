@@ -140,6 +140,17 @@ public class ClientTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the step while the PHP file answers HTTP 500, as a failing server would; the screen's progress dialog must close. */
+    private static void failing(String file, Runnable step) {
+        BACKEND.fail(file, 500);
+        try {
+            step.run();
+            Screens.waitFor("the progress dialog to close on the error", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail(file, 0);
+        }
+    }
+
     private static void type(View field, String text) {
         ((EditText) field).setText(text);
     }
@@ -169,6 +180,10 @@ public class ClientTest {
         assertFalse(Screens.texts(board).contains("Login and Registration")); // a Complete module
 
         tap(board, "My Projects");
+        failing("client_project_details.php", () -> {
+            touch(find(board.getWindow().getDecorView(), "Sunrise Billing App"));
+            Screens.follow(board);
+        });
         touch(find(board.getWindow().getDecorView(), "Sunrise Billing App"));
         Activity details = Screens.follow(board);
         assertEquals(ProjectDetailsClientActivity.class, details.getClass());
@@ -292,13 +307,19 @@ public class ClientTest {
         ClientDashboardActivity board = login();
         ClientDocumentCorrectionActivity fix = correctionOfFirstInvoice(board);
         type(fix.findViewById(R.id.etChangeNeeded), "Amount should be 45000");
-        fix.findViewById(R.id.btnSubmit).performClick();
+        failing("client_change_req_without_uploadfile.php", () -> fix.findViewById(R.id.btnSubmit).performClick());
+        assertEquals("Oops! Something went wrong.", ShadowToast.getTextOfLatestToast());
+        fix.findViewById(R.id.btnSubmit).performClick(); // again, once the server answers
         Screens.waitFor("stored", () -> row("doc_changes", "description", "Amount should be 45000") != null);
         Screens.waitFor("toast", () -> "Successfully Uploaded!".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> change = row("doc_changes", "description", "Amount should be 45000");
         assertEquals(List.of("1", "1", "Pending", ""), List.of(change.get("cid"), change.get("pid"),
                 change.get("document_status"), change.get("admin_remark")));
 
+        failing("get_client_document_status.php", () -> {
+            shadowOf(board).clickMenuItem(R.id.menu_document_status);
+            Screens.follow(board);
+        });
         shadowOf(board).clickMenuItem(R.id.menu_document_status);
         Activity status = Screens.follow(board);
         assertEquals(ClientDocumentStatusActivity.class, status.getClass());
@@ -319,6 +340,7 @@ public class ClientTest {
         fix.findViewById(R.id.btnUpload).performClick();
         Intent chooser = shadowOf(fix).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType()); // any file, not "file/*"
         assertEquals(chooser, shadowOf(fix).getNextStartedActivity()); // the system shows the chooser; the picked file comes back
         shadowOf(fix).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(file.getPath(), ((TextView) fix.findViewById(R.id.etFilePath)).getText().toString());
@@ -356,6 +378,10 @@ public class ClientTest {
     @Test
     public void menuShowsOwnSupportRequestsWithRemarks() {
         ClientDashboardActivity board = login();
+        failing("get_client_support_changes.php", () -> {
+            shadowOf(board).clickMenuItem(R.id.menu_support_changes);
+            Screens.follow(board);
+        });
         shadowOf(board).clickMenuItem(R.id.menu_support_changes);
         Activity changes = Screens.follow(board);
         assertEquals(ClientSupportChangesActivity.class, changes.getClass());

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.renralor.technocode.activity.AddEventActivity;
 import com.renralor.technocode.activity.AddLeaveActivity;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -244,6 +246,10 @@ public class PeopleTest {
         AddSalaryActivity add = Screens.follow(salary);
         assertEquals("35000", ((EditText) add.findViewById(R.id.etPrM)).getText().toString());
         type(add, R.id.etTotalDays, "26");
+        type(add, R.id.etAbsent, "2"); // 8 casual leaves cover both days: none is deducted, 6 leaves are left
+        assertEquals("6.0", ((EditText) add.findViewById(R.id.etCasual)).getText().toString());
+        int sundays = ReflectionHelpers.getField(add, "sundayCount");
+        assertEquals(String.valueOf(26f + sundays + 6), ((EditText) add.findViewById(R.id.etTotalWorking)).getText().toString());
         type(add, R.id.etAbsent, "10"); // 8 casual leaves cover 8 of the 10 days
         type(add, R.id.etHoliday, "1");
         assertEquals("0.0", ((EditText) add.findViewById(R.id.etCasual)).getText().toString());
@@ -254,6 +260,7 @@ public class PeopleTest {
         assertEquals(List.of("26", "10", "0.0", "1", net, "0"), List.of(record.get("total_days"), record.get("absent_days"),
                 record.get("casual_leaves"), record.get("holiday_given"), record.get("net_payble"), record.get("status")));
 
+        long dispatchers = volleyThreads();
         salaryScreen.pause().resume(); // back from the add screen
         RecyclerView grid = salary.findViewById(R.id.recylerView);
         Screens.waitFor("salary record listed", () -> grid.getAdapter() != null
@@ -272,6 +279,12 @@ public class PeopleTest {
         assertEquals("20000", record.get("paid_amount"));
         assertEquals(String.valueOf(Integer.parseInt(net) - 20000), record.get("remaining"));
         Screens.waitFor("paid amount shown", () -> Screens.texts(salary).contains("\u20b9 20000"));
+        assertEquals(dispatchers, volleyThreads()); // the reloads and the payment went through the app's one queue
+    }
+
+    /** Live Volley network dispatcher threads (each request queue starts its own). */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     // ---- attendance -----------------------------------------------------------------------------------

@@ -371,6 +371,9 @@ public class ProjectTest {
         String title = "Review " + System.nanoTime();
         post("insert_daily_tasks.php", "emp_id", "3", "project_name", "[Sunrise Billing App]", "title", "[" + title + "]",
                 "description", "[Checked invoices]");
+        String commaTitle = "Login,signup " + System.nanoTime(); // a comma typed in the title
+        post("insert_daily_tasks.php", "emp_id", "1", "project_name", "[Sunrise Billing App]", "title", "[" + commaTitle + "]",
+                "description", "[Both screens]");
         AppCompatActivity dash = Screens.login(ADMIN, "admin123");
         select(dash, 4);
         pick(fragment(dash).getView().findViewById(R.id.listView), "View Daily Report");
@@ -386,6 +389,16 @@ public class ProjectTest {
         Screens.waitFor("today's group", () -> list.getExpandableListAdapter() != all && groupTitle(list, 0).equals(TODAY)
                 && childTexts(list, 0).contains("SUNRISE BILLING APP\n" + title + "\nChecked invoices"));
         Screens.screenshot(view, "admin_daily_report");
+
+        view.findViewById(R.id.etEmpName).performClick(); // all of Asha's reports, then one picked day
+        pick(dialogList(R.id.lvEmployee), "Asha Rao");
+        view.findViewById(R.id.etDate).performClick();
+        date(2019, 1, 1);
+        Screens.waitFor("no report that day", () -> view.findViewById(R.id.rlNoDataLayout).getVisibility() == View.VISIBLE);
+        view.findViewById(R.id.etDate).performClick();
+        date(LocalDate.now().getYear(), LocalDate.now().getMonthValue(), LocalDate.now().getDayOfMonth());
+        Screens.waitFor("today's report, its title whole", () -> view.findViewById(R.id.rlNoDataLayout).getVisibility() == View.GONE
+                && groupTitle(list, 0).equals(TODAY) && childTexts(list, 0).contains("SUNRISE BILLING APP\n" + commaTitle + "\nBoth screens"));
     }
 
     // ---- helpers: screens ----

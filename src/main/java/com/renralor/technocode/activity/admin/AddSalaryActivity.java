@@ -17,15 +17,14 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.Employee;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -118,12 +117,13 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
                     // Casual leaves restart from the employee's stored value on each edit, so
                     // retyping the absent count does not wear them down twice. With 3 leaves and 5
                     // absent, absent becomes 2 and leaves 0. With 5 leaves and 2 absent, leaves
-                    // become 3 and absent stays 2. Clearing the field sets absent to 0 but keeps
-                    // the last casualLeaves value.
+                    // become 3 and absent 0, as leave covers every absent day. Clearing the field
+                    // sets absent to 0 but keeps the last casualLeaves value.
                     casualLeaves = Float.parseFloat(employee.casualLeaves);
                     // if casualLeaves are more than absent days
                     if (casualLeaves > absentDays) {
                         casualLeaves = casualLeaves - absentDays; // subtracting absent days from casual leaves
+                        absentDays = 0; // all absent days are covered by casual leaves
                     } else {
                         // if absent days are more than casual leaves
                         absentDays = absentDays - casualLeaves; // subtracting casual leaves from absent days
@@ -263,8 +263,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
 
     }
 

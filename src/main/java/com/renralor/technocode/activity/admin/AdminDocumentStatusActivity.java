@@ -19,12 +19,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
@@ -226,12 +224,16 @@ public class AdminDocumentStatusActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         prog.dismiss();
                         Gson gson = new GsonBuilder().create();
-                        //Parse the JSON array into ClientDocumentStatus objects
-                        clientDocumentStatusList = Arrays.asList(gson.fromJson(response, ClientDocumentStatus[].class));
+                        try {
+                            //Parse the JSON array into ClientDocumentStatus objects; any other reply keeps the current list
+                            clientDocumentStatusList = Arrays.asList(gson.fromJson(response, ClientDocumentStatus[].class));
 
-                        adminDocumentStatusAdapter = new AdminDocumentStatusAdapter(context, clientDocumentStatusList);
-                        recyclerView.setAdapter(adminDocumentStatusAdapter);
-                        adminDocumentStatusAdapter.notifyDataSetChanged();
+                            adminDocumentStatusAdapter = new AdminDocumentStatusAdapter(context, clientDocumentStatusList);
+                            recyclerView.setAdapter(adminDocumentStatusAdapter);
+                            adminDocumentStatusAdapter.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -252,10 +254,7 @@ public class AdminDocumentStatusActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // This request goes through a fresh queue rather than VolleySingleton, so it is not tagged
-        // with TAG.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     /**

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
@@ -249,23 +248,28 @@ public class AdminSupportChangesActivity extends AppCompatActivity implements Vi
                             prog.dismiss();
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             Gson gson = gsonBuilder.create();
-                            // The body must be a JSON array of change objects. Arrays.asList
-                            // returns a fixed-size view, so this list cannot grow or shrink later.
-                            projectRequestChangeList = Arrays.asList(gson.fromJson(response, ProjectRequestChange[].class));
-                            Log.e("project changes ", projectRequestChangeList.toString());
-                            // Each load sets a fresh adapter instead of updating the old one.
-                            projectRequestChangesAdapter = new ProjectRequestChangesAdapter(context,
-                                    projectRequestChangeList);
-                            recyclerView.setAdapter(projectRequestChangesAdapter);
-                            projectRequestChangesAdapter.notifyDataSetChanged();
+                            try {
+                                // The body must be a JSON array of change objects, else the
+                                // current list stays. Arrays.asList returns a fixed-size view, so
+                                // this list cannot grow or shrink later.
+                                projectRequestChangeList = Arrays.asList(gson.fromJson(response, ProjectRequestChange[].class));
+                                Log.e("project changes ", projectRequestChangeList.toString());
+                                // Each load sets a fresh adapter instead of updating the old one.
+                                projectRequestChangesAdapter = new ProjectRequestChangesAdapter(context,
+                                        projectRequestChangeList);
+                                recyclerView.setAdapter(projectRequestChangesAdapter);
+                                projectRequestChangesAdapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    prog.dismiss();
                     if (volleyError instanceof TimeoutError) {
-                        prog.dismiss();
                         Toast.makeText(context, volleyError.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -277,7 +281,7 @@ public class AdminSupportChangesActivity extends AppCompatActivity implements Vi
                     return params;
                 }
             };
-            Volley.newRequestQueue(context).add(stringRequest);
+            VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
         } else {
             Toast.makeText(context, R.string.no_internet_message, Toast.LENGTH_SHORT).show();
         }

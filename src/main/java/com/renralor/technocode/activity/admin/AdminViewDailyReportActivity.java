@@ -291,13 +291,17 @@ public class AdminViewDailyReportActivity extends AppCompatActivity implements V
 
                         // The three fields are parallel comma-separated lists paired by index.
                         // Title "A,B", description "x,y" and project_name "p,q" give two children,
-                        // "P\nA\nx" and "Q\nB\ny". The description and project lists need at least
-                        // as many entries as the titles, or get(k) throws
-                        // IndexOutOfBoundsException, which the JSONException catch does not
-                        // handle.
+                        // "P\nA\nx" and "Q\nB\ny". A comma typed inside a title, description or
+                        // project name makes the lists differ in length, so they can't be paired:
+                        // the entry is then shown whole, as one child.
                         List<String> list = convertToListFromString(childName);
                         List<String> listTimeSpent = convertToListFromString(childDescription);
                         List<String> listProjectName = convertToListFromString(projectName);
+                        if (list.size() != listTimeSpent.size() || list.size() != listProjectName.size()) {
+                            list = Arrays.asList(childName);
+                            listTimeSpent = Arrays.asList(childDescription);
+                            listProjectName = Arrays.asList(projectName);
+                        }
 
                         for (int k = 0; k < list.size(); k++) {
                             String cName = list.get(k).toString();

@@ -22,18 +22,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.EmployeeSalaryAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.models.SalaryDetails;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,13 +90,13 @@ public class EmployeeSalaryActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResponse(String response) {
                         try {
-                            // The field is replaced, not cleared. The click listener reads
-                            // salaryDetailsList at click time. The adapter keeps the list it was
-                            // given until setAdapter hands it the new one.
-                            salaryDetailsList = new ArrayList<>();
+                            // The rows go to a new list, which replaces the field only once the
+                            // whole reply is parsed. The click listener reads salaryDetailsList at
+                            // click time, and setAdapter hands the same list to a new adapter.
+                            ArrayList<SalaryDetails> rows = new ArrayList<>();
                             // The response must be a JSON array. A missing key or a non-array body
-                            // throws before setAdapter, so the grid keeps its previous adapter
-                            // while the field holds only the rows parsed so far.
+                            // throws before the field and the adapter change, so the grid and the
+                            // field keep the previous list.
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String id = jsonArray.getJSONObject(i).getString("id");
@@ -121,10 +120,11 @@ public class EmployeeSalaryActivity extends AppCompatActivity implements View.On
                                 // response. Every value stays a string.
                                 SalaryDetails salaryDetails = new SalaryDetails(id, total_days, absent_days, casual_leaves, holiday_given, total_working_days,
                                         price_per_month, price_per_day, price_per_hr, net_payble, month, year, dt, status, name, employee.position, paid_amount, remaining, balance);
-                                salaryDetailsList.add(salaryDetails);
+                                rows.add(salaryDetails);
                             }
                             // This runs once, after the whole array is parsed, and gives a fresh
                             // adapter the rebuilt list.
+                            salaryDetailsList = rows;
                             setAdapter();
                         } catch (Exception e) {
                         }
@@ -145,9 +145,7 @@ public class EmployeeSalaryActivity extends AppCompatActivity implements View.On
             }
         };
 
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     private void setAdapter() {
@@ -283,8 +281,7 @@ public class EmployeeSalaryActivity extends AppCompatActivity implements View.On
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
 

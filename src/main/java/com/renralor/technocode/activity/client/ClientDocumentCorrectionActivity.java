@@ -23,18 +23,17 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.upload.AndroidMultiPartEntity;
 import com.renralor.technocode.utils.PathUtils;
 import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,7 +168,7 @@ public class ClientDocumentCorrectionActivity extends AppCompatActivity {
 
     public void openFileChooser() {
         Intent intent_document = new Intent();
-        intent_document.setType("file/*");
+        intent_document.setType("*/*");
         intent_document.setAction(Intent.ACTION_GET_CONTENT);
         // SELECT_FILE is how onActivityResult recognises the picked document.
         startActivityForResult(Intent.createChooser(intent_document, "Select file"), SELECT_FILE);
@@ -228,10 +227,12 @@ public class ClientDocumentCorrectionActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                prog.dismiss();
                 if (error instanceof TimeoutError) {
-                    prog.dismiss();
                     Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT)
                             .show();
+                } else {
+                    Toast.makeText(context, "Oops! Something went wrong.", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
@@ -248,8 +249,7 @@ public class ClientDocumentCorrectionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     @Override

@@ -13,12 +13,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
@@ -28,6 +26,7 @@ import com.renralor.technocode.models.client.ClientDocumentStatus;
 import com.renralor.technocode.models.client.ClientSupportPreview;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,21 +104,25 @@ public class ClientDocumentStatusActivity extends AppCompatActivity {
                     public void onResponse(String s) {
                         prog.dismiss();
                         Gson gson = new GsonBuilder().create();
-                        // The reply must be a JSON array of ClientDocumentStatus. Arrays.asList
-                        // wraps that array in a fixed-size list, so items can be replaced but not
-                        // added or removed.
-                        clientDocumentStatusList = Arrays.asList(gson.fromJson(s, ClientDocumentStatus[].class));
-                        // A new adapter is attached on every reply, so the list always shows the
-                        // latest response.
-                        clientDocumentStatusAdapter = new ClientDocumentStatusAdapter(context, clientDocumentStatusList);
-                        recyclerView.setAdapter(clientDocumentStatusAdapter);
-                        clientDocumentStatusAdapter.notifyDataSetChanged();
+                        try {
+                            // The reply must be a JSON array of ClientDocumentStatus, else the list
+                            // stays as it is. Arrays.asList wraps that array in a fixed-size list,
+                            // so items can be replaced but not added or removed.
+                            clientDocumentStatusList = Arrays.asList(gson.fromJson(s, ClientDocumentStatus[].class));
+                            // A new adapter is attached on every reply, so the list always shows the
+                            // latest response.
+                            clientDocumentStatusAdapter = new ClientDocumentStatusAdapter(context, clientDocumentStatusList);
+                            recyclerView.setAdapter(clientDocumentStatusAdapter);
+                            clientDocumentStatusAdapter.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                prog.dismiss();
                 if (error instanceof TimeoutError) {
-                    prog.dismiss();
                     Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -137,8 +140,7 @@ public class ClientDocumentStatusActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     /**

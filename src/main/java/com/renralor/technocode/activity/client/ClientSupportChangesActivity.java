@@ -18,12 +18,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
@@ -34,6 +32,7 @@ import com.renralor.technocode.models.client.ClientSupportPreview;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -131,25 +130,30 @@ public class ClientSupportChangesActivity extends AppCompatActivity {
                         public void onResponse(String s) {
                             prog.dismiss();
                             Gson gson = new GsonBuilder().create();
-                            // The reply must be a JSON array of ProjectRequestChange. The
-                            // fixed-size list returned by Arrays.asList cannot grow or shrink.
-                            projectRequestChangeList = Arrays.asList(gson.fromJson(s, ProjectRequestChange[].class));
+                            try {
+                                // The reply must be a JSON array of ProjectRequestChange, else the
+                                // list stays as it is. The fixed-size list returned by Arrays.asList
+                                // cannot grow or shrink.
+                                projectRequestChangeList = Arrays.asList(gson.fromJson(s, ProjectRequestChange[].class));
 
-                            Log.e("support changes ", projectRequestChangeList.toString());
+                                Log.e("support changes ", projectRequestChangeList.toString());
 
 
-                            // A new adapter is attached on every reply, replacing any earlier
-                            // list.
-                            clientSupportChangesAdapter = new ClientSupportChangesAdapter(context, projectRequestChangeList);
-                            recyclerView.setAdapter(clientSupportChangesAdapter);
-                            clientSupportChangesAdapter.notifyDataSetChanged();
+                                // A new adapter is attached on every reply, replacing any earlier
+                                // list.
+                                clientSupportChangesAdapter = new ClientSupportChangesAdapter(context, projectRequestChangeList);
+                                recyclerView.setAdapter(clientSupportChangesAdapter);
+                                clientSupportChangesAdapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    prog.dismiss();
                     if (error instanceof TimeoutError) {
-                        prog.dismiss();
                         Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -167,8 +171,7 @@ public class ClientSupportChangesActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
-            requestQueue.add(stringRequest);
+            VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
         }
 
 

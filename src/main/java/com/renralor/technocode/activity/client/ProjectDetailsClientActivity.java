@@ -17,12 +17,12 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ClientProjectAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientProjectDetails;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,8 +88,7 @@ public class ProjectDetailsClientActivity extends AppCompatActivity {
         // context held in context.
         prog = new ProgressDialog(ProjectDetailsClientActivity.this);
         prog.setMessage("Please Wait..");
-        // The user cannot dismiss it. It closes in onResponse, and in onErrorResponse only for a
-        // TimeoutError.
+        // The user cannot dismiss it. It closes in onResponse and in onErrorResponse.
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
@@ -128,8 +127,8 @@ public class ProjectDetailsClientActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        prog.dismiss();
                         if(error instanceof TimeoutError){
-                            prog.dismiss();
                             Toast.makeText(context,error.getMessage(),Toast.LENGTH_SHORT).show();
                         }
 
@@ -144,7 +143,7 @@ public class ProjectDetailsClientActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(postRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(postRequest);
     }
 
     /**
