@@ -246,6 +246,7 @@ public class PeopleTest {
         AddSalaryActivity add = Screens.follow(salary);
         assertEquals("35000", ((EditText) add.findViewById(R.id.etPrM)).getText().toString());
         type(add, R.id.etTotalDays, "26");
+        type(add, R.id.etAbsent, "."); // on the way to ".5"
         type(add, R.id.etAbsent, "2"); // 8 casual leaves cover both days: none is deducted, 6 leaves are left
         assertEquals("6.0", ((EditText) add.findViewById(R.id.etCasual)).getText().toString());
         int sundays = ReflectionHelpers.getField(add, "sundayCount");

@@ -87,8 +87,9 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field counts as 0, so clearing it still recalculates the totals.
-                if (s.toString().equals(""))
+                // An empty field, or a lone "." as typed on the way to ".5", counts as 0, so clearing
+                // it still recalculates the totals.
+                if (s.toString().equals("") || s.toString().equals("."))
                     totalDays = 0;
                 else totalDays = Float.parseFloat(s.toString());
 
@@ -109,7 +110,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().equals(""))
+                if (s.toString().equals("") || s.toString().equals("."))
                     absentDays = 0;
                 else {
                     absentDays = Float.parseFloat(s.toString());
@@ -151,7 +152,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().equals(""))
+                if (s.toString().equals("") || s.toString().equals("."))
                     holiday = 0;
                 else holiday = Float.parseFloat(s.toString());
 

@@ -160,19 +160,23 @@ public class AdminFutureAddOnsActivity extends AppCompatActivity {
     }
 
     public void hitVolleyApi() {
-        // There is no progress dialog or error handler here. Only a successful response replaces
-        // the list and the adapter.
+        // There is no progress dialog or error handler here. Only a successful response holding a
+        // JSON array replaces the list and the adapter.
         StringRequest stringRequest = VolleyPostRequests.adminClientRequestChange(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String result) {
                 Gson gson = new GsonBuilder().create();
-                //Parse the JSON array into AdminClientRequestChange objects
-                adminClientRequestChangeList = Arrays.asList(gson.fromJson(result, AdminClientRequestChange[].class));
+                try {
+                    //Parse the JSON array into AdminClientRequestChange objects; any other reply keeps the current list
+                    adminClientRequestChangeList = Arrays.asList(gson.fromJson(result, AdminClientRequestChange[].class));
 
-                adminClientRequestChangeAdapter = new AdminClientRequestChangeAdapter(context, adminClientRequestChangeList);
-                recyclerView.setAdapter(adminClientRequestChangeAdapter);
-                adminClientRequestChangeAdapter.notifyDataSetChanged();
-                Log.e("ClientRequestChangeList", adminClientRequestChangeList.toString());
+                    adminClientRequestChangeAdapter = new AdminClientRequestChangeAdapter(context, adminClientRequestChangeList);
+                    recyclerView.setAdapter(adminClientRequestChangeAdapter);
+                    adminClientRequestChangeAdapter.notifyDataSetChanged();
+                    Log.e("ClientRequestChangeList", adminClientRequestChangeList.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
