@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.renralor.technocode.activity.AddClientActivity;
 import com.renralor.technocode.activity.AdminClientWorkTimeSheet;
@@ -210,8 +211,16 @@ public class AdminClientTest {
     @Test
     public void adminRemarksASupportChangeAndUndoesIt() {
         DashboardActivity board = Screens.login(ADMIN, "admin123");
+        BACKEND.fail("get_admin_project_changes.php", 500);
+        try {
+            review(board, R.id.menu_changes);
+            Screens.waitFor("the progress dialog to close on the error", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail("get_admin_project_changes.php", 0);
+        }
         RecyclerView rv = review(board, R.id.menu_changes);
         tap(rv, rv.getChildAdapterPosition(waitForRow(rv, "Export the invoice list to Excel")));
+        long dispatchers = volleyThreads();
         Screens.waitFor("the client lookup", () -> ReflectionHelpers.getField(rv.getContext(), "toEmail") != null); // the push's recipient
         remark("Scheduled for the May release");
         Screens.waitFor("the remark and its push", () -> rowOf(rv, "Scheduled for the May release") != null
@@ -226,6 +235,7 @@ public class AdminClientTest {
         // A card that showed a remarked request is white again for one without a remark.
         assertEquals(Color.WHITE, cardColour(rebound(again, position(again, "Planned for the April release"),
                 position(again, "Export the invoice list to Excel"))));
+        assertEquals(dispatchers, volleyThreads()); // each list load went through the app's one queue
     }
 
     @Test
@@ -366,6 +376,11 @@ public class AdminClientTest {
     private static View rowOf(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
         return null;
+    }
+
+    /** Live Volley network dispatcher threads (each request queue starts its own). */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static boolean has(View v, String text) {

@@ -17,15 +17,14 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.Employee;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -88,8 +87,9 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field counts as 0, so clearing it still recalculates the totals.
-                if (s.toString().equals(""))
+                // An empty field, or a lone "." as typed on the way to ".5", counts as 0, so clearing
+                // it still recalculates the totals.
+                if (s.toString().equals("") || s.toString().equals("."))
                     totalDays = 0;
                 else totalDays = Float.parseFloat(s.toString());
 
@@ -110,7 +110,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().equals(""))
+                if (s.toString().equals("") || s.toString().equals("."))
                     absentDays = 0;
                 else {
                     absentDays = Float.parseFloat(s.toString());
@@ -118,12 +118,13 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
                     // Casual leaves restart from the employee's stored value on each edit, so
                     // retyping the absent count does not wear them down twice. With 3 leaves and 5
                     // absent, absent becomes 2 and leaves 0. With 5 leaves and 2 absent, leaves
-                    // become 3 and absent stays 2. Clearing the field sets absent to 0 but keeps
-                    // the last casualLeaves value.
+                    // become 3 and absent 0, as leave covers every absent day. Clearing the field
+                    // sets absent to 0 but keeps the last casualLeaves value.
                     casualLeaves = Float.parseFloat(employee.casualLeaves);
                     // if casualLeaves are more than absent days
                     if (casualLeaves > absentDays) {
                         casualLeaves = casualLeaves - absentDays; // subtracting absent days from casual leaves
+                        absentDays = 0; // all absent days are covered by casual leaves
                     } else {
                         // if absent days are more than casual leaves
                         absentDays = absentDays - casualLeaves; // subtracting casual leaves from absent days
@@ -151,7 +152,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().equals(""))
+                if (s.toString().equals("") || s.toString().equals("."))
                     holiday = 0;
                 else holiday = Float.parseFloat(s.toString());
 
@@ -263,8 +264,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
 
     }
 
