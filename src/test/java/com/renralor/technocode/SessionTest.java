@@ -3,6 +3,7 @@ package com.renralor.technocode;
 import static com.renralor.technocode.BackendTestRunner.BACKEND;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ import com.renralor.technocode.activity.LoginActivity;
 import com.renralor.technocode.activity.client.ClientDashboardActivity;
 import com.renralor.technocode.activity.guest.GuestDashBoardActivity;
 import com.renralor.technocode.activity.guest.SplashScreen;
+import com.renralor.technocode.activity.guest.SplashScreenActivity;
 import com.renralor.technocode.constant.IErrors;
+import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.utils.SessionManager;
 
 import org.junit.Test;
@@ -45,6 +48,9 @@ public class SessionTest {
 
         Activity again = Screens.follow(Robolectric.buildActivity(SplashScreen.class).setup().get());
         assertEquals(dashboard, again.getClass());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(dashboard.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         shadowOf(board).clickMenuItem(R.id.menu_logout);
         assertEquals(LoginActivity.class.getName(),
@@ -57,9 +63,16 @@ public class SessionTest {
     }
 
     @Test
-    public void adminLogsInToTheAdminDashboardAndOut() {
+    public void adminLogsInToTheAdminDashboardAndOut() throws Exception {
         loginRestartAndLogout("admin@technocode.example", "admin123", DashboardActivity.class,
                 List.of("Home", "Task", "Project", "Reports", "More"), R.id.menu_add, R.id.menu_view_report);
+        // The staff list the dashboard loads carries no passwords; the columns after them are still read.
+        Screens.waitFor("staff", () -> DashboardActivity.employeeArrayList.size() == 3);
+        for (Employee e : DashboardActivity.employeeArrayList) {
+            assertNull(e.pass);
+            assertNotNull(e.casualLeaves);
+        }
+        assertFalse(Screens.post("get_all_user_list.php").contains("admin123"));
     }
 
     @Test

@@ -306,9 +306,15 @@ public final class BackendStub {
         return "success";
     }
 
-    /** No fields: every staff user (admins and employees) with the columns DashboardActivity.parseObjectEmployee reads. */
+    /** No fields: every staff user (admins and employees) with the columns DashboardActivity.parseObjectEmployee reads, no password. */
     private String allUserList(Req r) {
-        return json(t("users").rows);
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> u : t("users").rows) {
+            Map<String, String> row = new LinkedHashMap<>(u);
+            row.remove("pass");
+            out.add(row);
+        }
+        return json(out);
     }
 
     /** No fields: every project (models.guest.Project keys). */

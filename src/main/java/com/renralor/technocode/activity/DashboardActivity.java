@@ -157,8 +157,7 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
                 super.onAdLoaded();
                 mAdView.setVisibility(View.VISIBLE);
             }
-        });
-        mAdView.setAdListener(new AdListener() {
+
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 mAdView.setVisibility(View.GONE);
@@ -349,7 +348,7 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
                     public void onResponse(String response) {
                         try {
                             JSONArray jsonarray = new JSONArray(response);
-                            // The response holds user credentials, so only its size is logged
+                            // Only the list's size is logged
                             System.out.println("Result Search emp : " + jsonarray.length());
 
                             JSONObject jsonobject;
@@ -398,7 +397,6 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
             employee.mobile_no = jsonObject.getString("mobile_no");
             employee.landline_no = jsonObject.getString("landline_no");
             employee.email = jsonObject.getString("email");
-            employee.pass = jsonObject.getString("pass");
             employee.doj = jsonObject.getString("doj");
             employee.position = jsonObject.getString("position");
             employee.salary = jsonObject.getString("salary");

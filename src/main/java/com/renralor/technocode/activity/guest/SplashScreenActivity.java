@@ -45,6 +45,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             } else {
                 startActivity(new Intent(SplashScreenActivity.this, DashboardActivity.class));
             }
+            finish();
 
         } else {
             goToActivity(SplashScreenActivity.this, LoginActivity.class);
