@@ -2,6 +2,7 @@ package com.renralor.technocode;
 
 import static com.renralor.technocode.BackendTestRunner.BACKEND;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +39,11 @@ import com.renralor.technocode.backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -212,6 +216,66 @@ public class ProjectTest {
         Screens.waitFor("sub-module form closed", addSub::isFinishing);
     }
 
+    /** The picked project and module outlive a recreation of the forms; a sub-module waits for its module; failures free the form. */
+    @Test
+    public void moduleFormsKeepTheirPicksAndSubModuleNeedsAModule() throws Exception {
+        String pid = project("Rotated " + System.nanoTime());
+        String mid = module(pid, "Exports");
+        AppCompatActivity dash = Screens.login(ADMIN, "admin123");
+        select(dash, 4);
+        ListView more = fragment(dash).getView().findViewById(R.id.listView);
+
+        pick(more, "Add Module");
+        ActivityController<AddModuleActivity> addModule = Robolectric.buildActivity(AddModuleActivity.class,
+                shadowOf(dash).getNextStartedActivity()).setup();
+        pickProject(addModule.get().getWindow().getDecorView(), pid);
+        ((EditText) addModule.get().findViewById(R.id.etDescription)).setText("Imports");
+        addModule.get().findViewById(R.id.etAssignedDate).performClick();
+        date(2019, 3, 1);
+        addModule.get().findViewById(R.id.etStartDate).performClick();
+        date(2019, 3, 4);
+        addModule.recreate();
+        addModule.get().findViewById(R.id.btnSubmit).performClick();
+        Screens.waitFor("module stored", () -> row("modules", r -> r.get("description").equals("Imports")
+                && r.get("project_id").equals(pid)) != null);
+
+        pick(more, "Add Submodule");
+        ActivityController<AddSubModuleActivity> addSub = Robolectric.buildActivity(AddSubModuleActivity.class,
+                shadowOf(dash).getNextStartedActivity()).setup();
+        addSub.get().findViewById(R.id.etProjectName).performClick();
+        Dialog projects = ShadowDialog.getLatestDialog();
+        pick(dialogList(R.id.lvEmployee), projectName(pid));
+        ((EditText) addSub.get().findViewById(R.id.etDescription)).setText("CSV export");
+        addSub.get().findViewById(R.id.etAssignedDate).performClick();
+        date(2019, 3, 5);
+        addSub.get().findViewById(R.id.etStartDate).performClick();
+        date(2019, 3, 6);
+        addSub.get().findViewById(R.id.btnSubmit).performClick();
+        assertNotNull(((EditText) addSub.get().findViewById(R.id.etProjectModule)).getError());
+
+        BACKEND.fail("module_list.php", 500);
+        try {
+            addSub.get().findViewById(R.id.etProjectModule).performClick();
+            Screens.waitFor("module list failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail("module_list.php", 0);
+        }
+        addSub.get().findViewById(R.id.etProjectModule).performClick();
+        pick(nextList(projects), "Exports");
+        addSub.recreate();
+        BACKEND.fail("insert_submodule.php", 500);
+        try {
+            addSub.get().findViewById(R.id.btnSubmit).performClick();
+            Screens.waitFor("submit failure", () -> "Operation failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail("insert_submodule.php", 0);
+        }
+        addSub.get().findViewById(R.id.btnSubmit).performClick();
+        Screens.waitFor("sub-module stored", () -> row("submodules", r -> r.get("module_id").equals(mid)) != null);
+        assertEquals("CSV export", row("submodules", r -> r.get("module_id").equals(mid)).get("description"));
+    }
+
     // ---- time reports ----
 
     /** An employee reports time from the menu; the admin edits it, then accepts it, from the menu's report list. */
@@ -266,7 +330,7 @@ public class ProjectTest {
         Screens.waitFor("list reloaded", () -> !Screens.texts(reports).contains(file));
     }
 
-    /** Saving an edited row sends that row's own description and times, not those of the row bound last. */
+    /** Saving an edited row sends that row's own description and times, not those of the row bound last; a failed accept says so. */
     @Test
     public void savingAnEditedReportRowKeepsItsOwnValues() throws Exception {
         String first = "First.java " + System.nanoTime(), second = "Second.java " + System.nanoTime();
@@ -287,6 +351,14 @@ public class ProjectTest {
         assertEquals("First work", saved.get("description"));
         assertEquals("10:00", saved.get("start_time"));
         assertEquals("11:00", saved.get("end_time"));
+
+        BACKEND.fail("add_client_task_approve.php", 500);
+        try {
+            reportRow(reports, second).findViewById(R.id.btnAccept).performClick();
+            Screens.waitFor("the failure toast", () -> "Operation failed".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BACKEND.fail("add_client_task_approve.php", 0);
+        }
     }
 
     // ---- daily reports ----

@@ -48,7 +48,8 @@ public class AddModuleActivity extends AppCompatActivity implements View.OnClick
     Button btnSubmit;
     ProjectDialogAdapter adapter;
     /**
-     * Assigned only when a project row is picked in the dialog. getParams sends whatever it holds.
+     * Assigned when a project row is picked in the dialog, and kept across a recreation of the
+     * screen with the name text. getParams sends whatever it holds.
      */
     String projectId;
     ArrayList<Project> projectArrayList ;
@@ -63,6 +64,14 @@ public class AddModuleActivity extends AppCompatActivity implements View.OnClick
         initToolBar();
         initView();
         initListener();
+        if (savedInstanceState != null)
+            projectId = savedInstanceState.getString("project_id");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("project_id", projectId);
     }
 
     public void initListener()

@@ -75,6 +75,17 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
 
         initView();
         initListener();
+        if (savedInstanceState != null) {
+            projectId = savedInstanceState.getString("project_id");
+            moduleId = savedInstanceState.getString("module_id");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("project_id", projectId);
+        outState.putString("module_id", moduleId);
     }
 
     /**
@@ -151,6 +162,10 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
     protected boolean validation() {
         boolean cancelSignin = Validate.isEmpty(etProjectName);
 
+        if (!Validate.isEmpty(etProjectModule)) {
+            cancelSignin = false;
+        }
+
         if (!Validate.isEmpty(etDescription)) {
             cancelSignin = false;
         }
@@ -191,8 +206,11 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // projectId stays null until a row is picked here, and showModuleDropdownDialog
-                // will not fetch modules before that.
+                // will not fetch modules before that. A module picked for another project is
+                // cleared, so it is picked again for this one.
                 projectId = projectArrayList.get(position).getPid();
+                moduleId = null;
+                etProjectModule.setText("");
                 String pname = projectArrayList.get(position).getPname();
                 Log.e("projectname",pname);
                 etProjectName.setText(pname);
@@ -256,7 +274,7 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // moduleId is what submit sends as module_id. It stays null until a module is
-                // chosen here.
+                // chosen here, and validation keeps submit back until then.
                 moduleId = moduleList.get(i).getId();
                 String moduleName = moduleList.get(i).getDesc();
 
@@ -274,8 +292,7 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
     {
         final ProgressDialog prog = new ProgressDialog(this);
         prog.setMessage("Please Wait...");
-        // The user cannot dismiss this dialog. Only the response listener and the timeout branch
-        // close it.
+        // The user cannot dismiss this dialog. Only the response and error listeners close it.
         prog.setCancelable(false);
         prog.setIndeterminate(false);
         prog.show();
@@ -303,10 +320,11 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                prog.dismiss();
                 if (error instanceof TimeoutError) {
-                    prog.dismiss();
                     Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Operation failed", Toast.LENGTH_LONG).show();
                 }
             }
         }) {
@@ -384,8 +402,8 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        prog.dismiss();
                         if (error instanceof TimeoutError) {
-                            prog.dismiss();
                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -20,17 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.ViewApproveTaskAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.TimeSheetModel;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,8 +175,7 @@ public class ViewAndApproveReportActivity extends AppCompatActivity implements V
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     private void setAdapter() {
@@ -221,6 +219,7 @@ public class ViewAndApproveReportActivity extends AppCompatActivity implements V
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError) {
                 }
+                Toast.makeText(context, "Operation failed", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -233,8 +232,7 @@ public class ViewAndApproveReportActivity extends AppCompatActivity implements V
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     @Override
