@@ -2,6 +2,7 @@ package com.renralor.technocode;
 
 import static com.renralor.technocode.BackendTestRunner.BACKEND;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,9 @@ public class TaskTest {
         Dialog projects = ShadowDialog.getLatestDialog();
         ((EditText) projects.findViewById(R.id.inputSearch)).setText("sunrise");
         pick(projects, R.id.lvEmployee, "Sunrise Billing App");
+        add.findViewById(R.id.etProject).performClick(); // the search left the list whole
+        assertEquals(DashboardActivity.projectList.size(), ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvEmployee)).getCount());
+        ShadowDialog.getLatestDialog().dismiss();
         add.findViewById(R.id.etPriority).performClick();
         pick(ShadowDialog.getLatestDialog(), R.id.listView, "High");
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), ((EditText) add.findViewById(R.id.etDateAssigned)).getText().toString());
@@ -91,6 +95,14 @@ public class TaskTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("the date", () -> ((EditText) add.findViewById(R.id.etDateAssigned)).getText().length() > 0);
         Screens.screenshot(add, "task-add");
+        BACKEND.fail("add_new_task.php", 500);
+        try {
+            add.findViewById(R.id.btSubmit).performClick();
+            Screens.waitFor("the failure toast", () -> "Task addition failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail("add_new_task.php", 0);
+        }
         add.findViewById(R.id.btSubmit).performClick();
 
         Screens.waitFor("the task row", () -> task("Design receipt screen") != null);
@@ -144,6 +156,10 @@ public class TaskTest {
         contextMenu(rowOf(list, "Renew SSL certificate"), "Edit");
         EditTaskActivity edit = Screens.follow(board);
         assertEquals("High", ((EditText) edit.findViewById(R.id.etPriority)).getText().toString());
+        ((EditText) edit.findViewById(R.id.etTaskName)).setText("");
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter task details", ((EditText) edit.findViewById(R.id.etTaskName)).getError().toString());
+        assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.etTaskName)).setText("Renew SSL certificates");
         edit.findViewById(R.id.etPriority).performClick();
         pick(ShadowDialog.getLatestDialog(), R.id.listView, "Low");

@@ -372,9 +372,11 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                prog.dismiss();
                 if (error instanceof TimeoutError) {
-                    prog.dismiss();
                     Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Task addition failed", Toast.LENGTH_LONG).show();
                 }
             }
         }) {

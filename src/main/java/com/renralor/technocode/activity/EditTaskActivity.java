@@ -217,7 +217,8 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_submit:
                 String dateAssigned = etDateAssigned.getText().toString();
                 String taskName = etTaskName.getText().toString();
-                editTaskWebService(taskId, taskName, dateAssigned);
+                if (validation())
+                    editTaskWebService(taskId, taskName, dateAssigned);
                 break;
             case R.id.etDateAssigned:
                 showDatePickerDialog(v);
