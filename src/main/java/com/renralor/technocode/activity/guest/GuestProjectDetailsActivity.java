@@ -61,11 +61,11 @@ public class GuestProjectDetailsActivity extends AppCompatActivity  {
         project = (Project) getIntent().getSerializableExtra("pojo");
         sDescription = project.getDesc();
         sClientReview = project.getReview();
-        Log.e("tag", sClientReview);
+        Log.e("tag", String.valueOf(sClientReview));
 
         sLink = project.getLink();
         sImageUrl = project.getP_image();
-        Log.e("sLink0", sLink);
+        Log.e("sLink0", String.valueOf(sLink));
 
         sType = project.getPtype();
 
