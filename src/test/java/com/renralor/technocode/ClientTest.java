@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -365,6 +366,40 @@ public class ClientTest {
             if ("1".equals(r.get("cid")) && !r.get("admin_remark").isEmpty())
                 assertTrue(Screens.texts(changes).contains(r.get("admin_remark")));
         }
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
+
+    /** A failing server closes the receipts' and the support form's progress dialogs, so the screen is usable again. */
+    @Test
+    public void serverErrorsCloseTheProgressDialogs() {
+        ClientDashboardActivity board = login();
+        try {
+            BACKEND.fail("get_client_receipts_list.php", 500);
+            BACKEND.fail("add_client_support.php", 500);
+            tap(board, "Reports");
+            tap(board, "Receipts");
+            Screens.waitFor("the receipts' progress dialog closed", () -> !progressShowing());
+
+            tap(board, "Support");
+            Screens.waitFor("my projects", () -> !ClientDashboardActivity.clientProjectArrayList.isEmpty()); // the picker lists them
+            board.findViewById(R.id.etProjectName).performClick();
+            pick(board, "Sunrise Billing App");
+            type(board.findViewById(R.id.etIssueTitle), "Server down");
+            type(board.findViewById(R.id.etDiscription), "Sent while the server fails");
+            ((Spinner) board.findViewById(R.id.spnrPriority)).setSelection(3);
+            type(board.findViewById(R.id.etDeadLine), "30-04-2019");
+            board.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(progressShowing());
+            Screens.waitFor("the support form's progress dialog closed", () -> !progressShowing());
+        } finally {
+            BACKEND.fail("get_client_receipts_list.php", 0);
+            BACKEND.fail("add_client_support.php", 0);
+        }
+        assertNull(row("support_changes", "changes_title", "Server down"));
     }
 
     @Test

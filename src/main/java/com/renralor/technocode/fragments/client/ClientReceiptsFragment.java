@@ -19,7 +19,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -145,11 +144,9 @@ public class ClientReceiptsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a TimeoutError is handled here.
-                if (error instanceof TimeoutError) {
-                    prog.dismiss();
-                    Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                // The dialog is not cancelable, so every error closes it and is shown.
+                prog.dismiss();
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         })
         {
