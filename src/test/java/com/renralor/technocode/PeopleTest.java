@@ -463,6 +463,23 @@ public class PeopleTest {
         assertNull(last("temp_profiles", "eid", "2"));
     }
 
+    /** The phone turns while the change request is on its way: the reply reaches a profile screen already gone. */
+    @Test
+    public void profileChangeRepliedAfterTheScreenIsRebuilt() throws Exception {
+        DashboardActivity board = dashboard("ravi@technocode.example", "ravi123");
+        tab(board, 0);
+        Screens.waitFor("profile shown", () -> Screens.texts(board).contains("Ravi Suresh Kumar"));
+        board.findViewById(R.id.ivEditProifle).performClick();
+        type(board, R.id.etProfileAddress, "12 Camp, Pune");
+        board.findViewById(R.id.btUpdate).performClick();
+        board.recreate();
+        Screens.waitFor("request stored", () -> last("temp_profiles", "eid", "2") != null
+                && "12 Camp, Pune".equals(last("temp_profiles", "eid", "2").get("address")));
+        long replied = System.currentTimeMillis() + 1000;
+        Screens.waitFor("the reply handled", () -> System.currentTimeMillis() > replied);
+        Screens.post("delete_temp_profile.php", "id", last("temp_profiles", "eid", "2").get("id"));
+    }
+
     // ---- documents ------------------------------------------------------------------------------------
 
     @Test

@@ -257,6 +257,7 @@ public class TaskTest {
         newTask("Add crash reporting", "2", null);
         DashboardActivity board = Screens.login(RAVI, "ravi123");
         RecyclerView list = waitForList(board, R.id.recylerView, "Polish settings screen");
+        int volleyThreads = volleyThreads();
         Screens.screenshot(board, "task-employee");
         contextMenu(rowOf(list, "Polish settings screen"), "Hold");
         Screens.waitFor("Hold", () -> "Hold".equals(task("Polish settings screen").get("status")));
@@ -267,6 +268,7 @@ public class TaskTest {
         Screens.waitFor("the COMPLETE push", () -> push("EMPLOYEE_TASK_COMPLETION", ADMIN).message.contains("COMPLETE")); // not the HOLD one
         assertEquals("A task has been marked as COMPLETE by " + RAVI, push("EMPLOYEE_TASK_COMPLETION", ADMIN).message);
         Screens.waitFor("the row to go", () -> rowOf(list, "Add crash reporting") == null);
+        assertEquals(volleyThreads, volleyThreads()); // the reloads went through the app's one request queue
     }
 
     @Test
@@ -374,6 +376,13 @@ public class TaskTest {
         });
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         throw new AssertionError(type);
+    }
+
+    /** Live Volley dispatcher threads: each request queue keeps its own until stopped. */
+    private static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().startsWith("com.android.volley.")) n++;
+        return n;
     }
 
     /** The newest push of this kind to this recipient. */

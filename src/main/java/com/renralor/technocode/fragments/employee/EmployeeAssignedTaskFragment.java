@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.EmployeeTaskAdapter;
 import com.renralor.technocode.adapter.EmplyeeDialogAdapter;
@@ -96,6 +95,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
         // The task response appends rows to this list. Clearing it first keeps each reload from
         // duplicating the rows already shown.
         todaysTaskArrayList.clear();
+        employeeTaskAdapter.notifyDataSetChanged();
         todaysTaskGetWebservice();
     }
 
@@ -162,6 +162,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                     // and whether anything is sent at all.
                     sendPushWithStatus(status);
                     todaysTaskArrayList.clear();
+                    employeeTaskAdapter.notifyDataSetChanged();
                     todaysTaskGetWebservice();
                     Toast.makeText(context, "Status updated successfully", Toast.LENGTH_SHORT).show();
                 } else {
@@ -170,8 +171,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
             }
         }, taskId, status, userType);
 
-        // Goes through the shared queue under TAG. The other requests in this class each build a
-        // new queue.
+        // Goes through the shared queue under TAG, as the other requests in this class do untagged.
         VolleySingleton.getInstance(context).addRequestToQueue(statusRequest, TAG);
     }
 
@@ -245,7 +245,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**
@@ -295,6 +295,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                     public void onResponse(String response) {
                         if (response.toString().trim().equals("Success")) {
                             todaysTaskArrayList.clear();
+                            employeeTaskAdapter.notifyDataSetChanged();
                             todaysTaskGetWebservice();
                         }
 
@@ -315,7 +316,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**
@@ -423,7 +424,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                 }) {
 
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**
@@ -456,6 +457,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                     public void onResponse(String response) {
                         if (response.toString().trim().equals("Success")) {
                             todaysTaskArrayList.clear();
+                            employeeTaskAdapter.notifyDataSetChanged();
                             todaysTaskGetWebservice();
                         }
 
@@ -477,7 +479,7 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**

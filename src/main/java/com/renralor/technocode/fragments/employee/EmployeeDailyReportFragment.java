@@ -60,12 +60,15 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
     public EmployeeDailyReportFragment() {}
 
     /**
-     * The system recreates fragments through the empty constructor, so employeeId is set only when
-     * this constructor is called directly and stays null after a recreation.
+     * The system recreates fragments through the empty constructor, so employeeId is also kept in
+     * the arguments, which a recreation hands back.
      */
     @SuppressLint("ValidFragment")
     public EmployeeDailyReportFragment(String eId) {
         employeeId = eId;
+        Bundle args = new Bundle();
+        args.putString("employee_id", eId);
+        setArguments(args);
     }
 
     @Override
@@ -73,6 +76,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_employee_daily_report, container, false);
         context = getActivity();
+        if (getArguments() != null) employeeId = getArguments().getString("employee_id");
         initialize(view);
         return view;
     }

@@ -38,7 +38,7 @@ public class EmployeeOtherDocFragment extends Fragment implements View.OnClickLi
     private static final String TAG = "EmployeeOtherDocFragment";
     View view;
     WebView webView;
-    Context context = getContext();
+    Context context;
     String employeeId;
     RecyclerView recyclerView;
     SalarySlipAdapter salarySlipAdapter;
@@ -49,6 +49,10 @@ public class EmployeeOtherDocFragment extends Fragment implements View.OnClickLi
     @SuppressLint("ValidFragment")
     public EmployeeOtherDocFragment(String eId) {
         employeeId = eId;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("employee_id", eId);
+        setArguments(args);
     }
 
     public static EmployeeOtherDocFragment newInstance(String param1, String param2) {
@@ -65,6 +69,8 @@ public class EmployeeOtherDocFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_employee_other_doc, container, false);
+        context = getActivity();
+        if (getArguments() != null) employeeId = getArguments().getString("employee_id");
         initializeViews();
         setRecyclerView();
         hitEmployeeSalaryListApi();

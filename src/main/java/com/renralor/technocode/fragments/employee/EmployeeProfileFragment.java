@@ -181,8 +181,9 @@ public class EmployeeProfileFragment extends Fragment {
                     public void onResponse(String response) {
                         prog.dismiss();
                         // Only an exact "Successfully" after trimming counts as success. Any other
-                        // response leaves the screen as it is and shows no message.
-                        if (response.toString().trim().equals("Successfully")) {
+                        // response leaves the screen as it is and shows no message. A screen left
+                        // before the reply has no activity to start the dashboard from.
+                        if (response.toString().trim().equals("Successfully") && getActivity() != null) {
                             Intent myIntent = new Intent(getActivity(), DashboardActivity.class);
                             startActivity(myIntent);
                         }

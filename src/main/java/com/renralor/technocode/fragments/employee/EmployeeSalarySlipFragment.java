@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class EmployeeSalarySlipFragment extends Fragment implements View.OnClickListener {
 
-    Context context = getContext();
+    Context context;
 
 
     private static final String TAG = EmployeeSalarySlipFragment.class.getSimpleName();
@@ -53,11 +53,17 @@ public class EmployeeSalarySlipFragment extends Fragment implements View.OnClick
     @SuppressLint("ValidFragment")
     public EmployeeSalarySlipFragment(String employeeId) {
         this.employeeId = employeeId;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("employee_id", employeeId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
+        context = getActivity();
+        if (getArguments() != null) employeeId = getArguments().getString("employee_id");
         initializeViews();
         setRecyclerView();
         hitEmployeeSalaryListApi();
