@@ -277,6 +277,7 @@ public class TaskTest {
         todaysTask("Answer client mail", "2");
         DashboardActivity board = Screens.login(RAVI, "ravi123");
         RecyclerView list = waitForList(board, R.id.recylerView, "Polish settings screen");
+        int volleyThreads = volleyThreads();
         Screens.screenshot(board, "task-employee");
         contextMenu(rowOf(list, "Polish settings screen"), "Hold");
         Screens.waitFor("Hold", () -> "Hold".equals(task("Polish settings screen").get("status")));
@@ -289,6 +290,7 @@ public class TaskTest {
         Screens.waitFor("the row to go", () -> rowOf(list, "Add crash reporting") == null);
         // The held row's holder, reused for a task dated today and not on Hold, drops the highlight.
         assertNull(rebound(list, position(list, "Polish settings screen"), position(list, "Answer client mail")).findViewById(R.id.llTask).getBackground());
+        assertEquals(volleyThreads, volleyThreads()); // the reloads went through the app's one request queue
     }
 
     @Test
@@ -375,6 +377,9 @@ public class TaskTest {
     private static View rowOf(RecyclerView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
+            // measured first, as a frame does, so that the layout takes the scroll (and any change of the list)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (row != null && has(row.itemView, text)) return row.itemView;
@@ -410,6 +415,13 @@ public class TaskTest {
         });
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         throw new AssertionError(type);
+    }
+
+    /** Live Volley dispatcher threads: each request queue keeps its own until stopped. */
+    private static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().startsWith("com.android.volley.")) n++;
+        return n;
     }
 
     /** The newest push of this kind to this recipient. */
