@@ -14,14 +14,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,8 +122,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     @Override

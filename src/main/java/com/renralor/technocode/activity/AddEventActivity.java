@@ -23,12 +23,10 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
 import com.renralor.technocode.constant.IUrls;
@@ -39,6 +37,7 @@ import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.StringUtils;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -269,9 +268,8 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        // queue is Request queue object
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(request);
+        // the app's one request queue
+        VolleySingleton.getInstance(getApplicationContext()).addRequestToQueue(request);
     }
 
 

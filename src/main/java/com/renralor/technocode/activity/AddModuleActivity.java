@@ -19,18 +19,17 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,9 +282,8 @@ public class AddModuleActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        // queue is Request queue object
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(request);
+        // the app's one request queue
+        VolleySingleton.getInstance(getApplicationContext()).addRequestToQueue(request);
     }
 
 

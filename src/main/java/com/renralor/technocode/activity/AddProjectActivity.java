@@ -19,11 +19,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ClientDialogAdapter;
 import com.renralor.technocode.constant.IUrls;
@@ -31,6 +29,7 @@ import com.renralor.technocode.date_util.DateUtils;
 import com.renralor.technocode.models.guest.Client;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,8 +196,7 @@ public class AddProjectActivity extends AppCompatActivity implements View.OnClic
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     @Override

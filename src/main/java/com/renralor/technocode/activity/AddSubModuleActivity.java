@@ -20,12 +20,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.ModuleDialogAdapter;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
@@ -34,6 +32,7 @@ import com.renralor.technocode.models.Module;
 import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -341,9 +340,8 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        // A new request queue is created for every request.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        // Each request goes through the app's one request queue.
+        VolleySingleton.getInstance(getApplicationContext()).addRequestToQueue(stringRequest);
     }
 
     public void getModuleList() {
@@ -420,7 +418,6 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getApplicationContext()).addRequestToQueue(stringRequest);
     }
 }

@@ -25,12 +25,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.EmplyeeDialogAdapter;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
@@ -41,6 +39,7 @@ import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -395,8 +394,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getApplicationContext()).addRequestToQueue(stringRequest);
     }
 
     public void sendPush() {

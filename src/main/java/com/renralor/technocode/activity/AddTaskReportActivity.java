@@ -20,11 +20,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renralor.technocode.R;
@@ -351,9 +349,7 @@ public class AddTaskReportActivity extends AppCompatActivity implements View.OnC
      * The project dialog opens only from this response. On a request error nothing happens.
      */
     public void prepareData(final String client_id) {
-        // A new request queue is created on every call, which means one per tap on the project
-        // field.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Each call, one per tap on the project field, goes through the app's one request queue.
         StringRequest request = new StringRequest(Request.Method.POST, IUrls.main_project_list_client,
                 new Response.Listener<String>() {
                     @Override
@@ -392,6 +388,6 @@ public class AddTaskReportActivity extends AppCompatActivity implements View.OnC
                 return params;
             }
         };
-        queue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 }

@@ -22,11 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.AdminClientWorkTimeSheetAdapter;
 import com.renralor.technocode.adapter.listviewAdapter;
@@ -35,6 +33,7 @@ import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.GroupTitleModel;
 import com.renralor.technocode.models.ItemInterface;
 import com.renralor.technocode.models.TimeSheetModel;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,7 +139,6 @@ public class AdminClientWorkTimeSheet extends AppCompatActivity {
     }
 
     public void prepareData(final String client_id) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, IUrls.client_task_view,
                 new Response.Listener<String>() {
                     @Override
@@ -203,7 +201,7 @@ public class AdminClientWorkTimeSheet extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     private void setAdapter() {

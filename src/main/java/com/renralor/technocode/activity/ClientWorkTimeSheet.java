@@ -20,12 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.FilterAdapter;
 import com.renralor.technocode.adapter.listviewAdapter;
@@ -34,6 +32,7 @@ import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.GroupTitleModel;
 import com.renralor.technocode.models.ItemInterface;
 import com.renralor.technocode.models.TimeSheetModel;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,9 +218,8 @@ public class ClientWorkTimeSheet extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
     private void setAdapter() {
         mAdapter = new FilterAdapter(mUsersAndSectionList, context);

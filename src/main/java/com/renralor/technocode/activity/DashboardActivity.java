@@ -16,12 +16,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.google.android.gms.ads.AdListener;
@@ -380,8 +378,7 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     public Employee parseObjectEmployee(JSONObject jsonObject) {

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.dialog.ProjectDialogAdapter;
@@ -41,6 +40,7 @@ import com.renralor.technocode.models.guest.Project;
 import com.renralor.technocode.upload.AndroidMultiPartEntity;
 import com.renralor.technocode.utils.PathUtils;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.io.File;
 import java.io.IOException;
@@ -160,7 +160,7 @@ public class EditClientActivity extends AppCompatActivity implements View.OnClic
             }
 
         };
-        Volley.newRequestQueue(context).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
     private void setData(String cname,String caddress,String email,String ccontact,String company,String gst ){
 

@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.date_util.DatePickerFragment;
@@ -32,6 +31,7 @@ import com.renralor.technocode.date_util.DateUtils;
 import com.renralor.technocode.models.AdminTask;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -277,7 +277,7 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        VolleySingleton.getInstance(getApplicationContext()).addRequestToQueue(request);
 
     }
 

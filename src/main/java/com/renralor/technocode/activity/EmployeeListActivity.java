@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.admin.EmployeeSalaryActivity;
@@ -26,6 +25,7 @@ import com.renralor.technocode.adapter.UpdateProfileAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.Employee;
 import com.renralor.technocode.models.TempProfileList;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
                 Log.e("profileChanges", error.toString());
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**
@@ -143,7 +143,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     public void initToolBar() {

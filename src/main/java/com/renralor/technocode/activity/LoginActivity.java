@@ -15,11 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.client.ClientDashboardActivity;
 import com.renralor.technocode.activity.guest.GuestDashBoardActivity;
@@ -29,6 +27,7 @@ import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.SharedPreferenceManager;
 import com.renralor.technocode.utils.Utils;
 import com.renralor.technocode.utils.Validate;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +155,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 }

@@ -14,17 +14,16 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.CompletedTaskAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.CompletedTask;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,8 +149,7 @@ public class ViewCompletedWorkActivity extends AppCompatActivity implements View
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     //purpose- to parse object
@@ -234,7 +232,6 @@ public class ViewCompletedWorkActivity extends AppCompatActivity implements View
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 }

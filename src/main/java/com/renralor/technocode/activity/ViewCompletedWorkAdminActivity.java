@@ -13,16 +13,15 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.CompletedTaskAdminAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.CompletedTask;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,8 +129,7 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
                         }
                     }
                 }) {};
-            RequestQueue queue = Volley.newRequestQueue(context);
-            queue.add(stringRequest);
+            VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     //purpose- to parse object
@@ -218,8 +216,7 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     //purpose- to update status in webservice
@@ -249,8 +246,7 @@ public class ViewCompletedWorkAdminActivity extends AppCompatActivity implements
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
 }

@@ -18,16 +18,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.AddEventActivity;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.date_util.DateUtils;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,8 +121,7 @@ public class CalenderActivity extends AppCompatActivity {
                 Toast.makeText(context, "Could not load events", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**

@@ -15,12 +15,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.google.android.gms.ads.AdListener;
@@ -42,6 +40,7 @@ import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.SharedPreferenceManager;
 import com.renralor.technocode.utils.Utils;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,8 +262,7 @@ public class ClientDashboardActivity extends AppCompatActivity implements Bottom
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     /**

@@ -21,11 +21,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.FileViewingActivity;
 import com.renralor.technocode.activity.client.ClientDocumentCorrectionActivity;
@@ -34,6 +32,7 @@ import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientInvoices;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,8 +167,7 @@ public class ClientInvoicesFragment extends Fragment implements View.OnClickList
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     /**

@@ -14,12 +14,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.client.ProjectDetailsClientActivity;
 import com.renralor.technocode.adapter.client.ClientProjectAdapter;
@@ -28,6 +26,7 @@ import com.renralor.technocode.helper.RecyclerTouchListener;
 import com.renralor.technocode.models.client.ClientProjectDetails;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,8 +152,7 @@ public class ClientMyProjectsFragment extends Fragment {
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     /**

@@ -12,18 +12,17 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.client.ClientModuleAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ModuleDetails;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,8 +137,7 @@ public class ClientOnGoingFragment extends Fragment {
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
     /**
      * The JSON key "id" is stored in stringid. A missing key stops the remaining reads, but the

@@ -17,12 +17,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.FileViewingActivity;
 import com.renralor.technocode.activity.client.ClientDocumentCorrectionActivity;
@@ -31,6 +29,7 @@ import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.client.ClientInvoices;
 import com.renralor.technocode.utils.SessionManager;
 import com.renralor.technocode.utils.Utils;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,8 +182,7 @@ public class ClientOtherDocFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     /**

@@ -25,11 +25,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.client.ClientDashboardActivity;
 import com.renralor.technocode.adapter.client.ClientProjectDialogAdapter;
@@ -37,6 +35,7 @@ import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.utils.DateFormatUtils;
 import com.renralor.technocode.utils.Result;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -282,9 +281,8 @@ public class ClientSupportFragment extends Fragment implements View.OnClickListe
                 return stringMap;
             }
         };
-        // A new request queue is created for each submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        // Each submit goes through the app's one request queue.
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest);
     }
 
     @Override

@@ -19,13 +19,13 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.CompletedTaskAdminAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.date_util.DateUtils;
 import com.renralor.technocode.models.CompletedTask;
 import com.renralor.technocode.utils.Result;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class EmployeeCompletedTaskFragment extends Fragment implements View.OnCl
                     }
                 }) {
         };
-        Volley.newRequestQueue(context).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**
@@ -217,7 +217,7 @@ public class EmployeeCompletedTaskFragment extends Fragment implements View.OnCl
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     private void actionTaskDoneApi(final String id) {
@@ -253,7 +253,7 @@ public class EmployeeCompletedTaskFragment extends Fragment implements View.OnCl
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        VolleySingleton.getInstance(context).addRequestToQueue(request);
     }
 
     /**

@@ -14,16 +14,15 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.DashboardActivity;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.utils.SessionManager;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -163,10 +162,8 @@ public class EmployeeProfileFragment extends Fragment {
 
         };
 
-        // Each call builds its own request queue rather than using the VolleySingleton queue that
-        // the other fragments use.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        // Each call goes through the app's one request queue, as the other fragments' do.
+        VolleySingleton.getInstance(getActivity()).addRequestToQueue(stringRequest);
     }
 
     private void updateWebservice(final String add, final String dob, final String mobile, final String email, final String pos) {
@@ -218,7 +215,6 @@ public class EmployeeProfileFragment extends Fragment {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addRequestToQueue(stringRequest);
     }
 }
