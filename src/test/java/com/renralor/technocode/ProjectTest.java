@@ -399,10 +399,13 @@ public class ProjectTest {
         assertTrue(childTexts(list, 0).contains("SUNRISE BILLING APP\n" + title + "\nPaging and search"));
     }
 
-    /** The picked day is sent: a day without reports shows the no-record view. */
+    /** The picked day is sent: a day without reports shows the no-record view; a title with a comma is shown whole. */
     @Test
-    public void dailyReportViewFiltersByPickedDay() {
+    public void dailyReportViewFiltersByPickedDay() throws Exception {
         String title = "API docs " + System.nanoTime();
+        String commaTitle = "Search,filters " + System.nanoTime(); // a comma typed in the title
+        post("insert_daily_tasks.php", "emp_id", "3", "project_name", "[Sunrise Billing App]", "title", "[" + commaTitle + "]",
+                "description", "[Both lists]");
         AppCompatActivity meera = Screens.login("meera@technocode.example", "meera123");
         fillDailyReport(dailyReportTab(meera), "Sunrise Billing App", title, "Endpoints");
         dailyReportTab(meera).findViewById(R.id.btnSubmit).performClick();
@@ -416,6 +419,7 @@ public class ProjectTest {
         date(LocalDate.now().getYear(), LocalDate.now().getMonthValue(), LocalDate.now().getDayOfMonth());
         Screens.waitFor("today's reports", () -> view.findViewById(R.id.rlNoDataLayout).getVisibility() == View.GONE);
         assertEquals(TODAY, groupTitle(view.findViewById(R.id.elView), 0));
+        assertTrue(childTexts(view.findViewById(R.id.elView), 0).contains("SUNRISE BILLING APP\n" + commaTitle + "\nBoth lists"));
     }
 
     /** Only filled rows are sent, each with its own project, also after a row was removed. */

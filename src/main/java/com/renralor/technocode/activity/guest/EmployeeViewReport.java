@@ -249,9 +249,14 @@ public class EmployeeViewReport extends AppCompatActivity implements View.OnClic
                         List<String> finalData1 = convertToListFromString(description);
                         List<String> finalData2 = convertToListFromString(project_name);
 
-                        // description and project_name need at least as many parts as title.
-                        // Otherwise get(k) throws IndexOutOfBoundsException, which the
-                        // JSONException catch does not handle.
+                        // A comma typed inside a title, description or project name makes the
+                        // lists differ in length, so they can't be paired: the entry is then
+                        // shown whole, as one row.
+                        if (finalData.size() != finalData1.size() || finalData.size() != finalData2.size()) {
+                            finalData = Arrays.asList(title);
+                            finalData1 = Arrays.asList(description);
+                            finalData2 = Arrays.asList(project_name);
+                        }
                         for (int k = 0; k < finalData.size(); k++) {
                             String finaltit = finalData.get(k).toString();
                             String finaldes = finalData1.get(k).toString();
