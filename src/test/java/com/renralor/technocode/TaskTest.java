@@ -172,6 +172,7 @@ public class TaskTest {
         RecyclerView list = waitForList(board, R.id.recylerView, "Plan sprint review");
         contextMenu(rowOf(list, "Plan sprint review"), "Hold");
         Screens.waitFor("Hold", () -> "Hold".equals(task("Plan sprint review").get("status")));
+        assertEquals("A task has been put to HOLD by " + ADMIN, push("TASK_ADDITION", ADMIN).message); // the task's own user
         Screens.waitFor("the toast", () -> "Status updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor("the list to reload", () -> !ShadowDialog.getLatestDialog().isShowing());
         waitForList(board, R.id.recylerView, "Book meeting room");
@@ -249,6 +250,36 @@ public class TaskTest {
         Screens.waitFor("InComplete", () -> "InComplete".equals(task("Draft API docs").get("status")));
     }
 
+    /** A server error frees the admin's task screens: each progress dialog goes, and the project search still takes typing. */
+    @Test
+    public void adminTaskScreensLetGoWhenTheServerFails() throws Exception {
+        newTask("Check backup logs", "1", "Complete");
+        try {
+            BACKEND.fail("get_admin_pending_task.php", 500);
+            DashboardActivity board = Screens.login(ADMIN, "admin123");
+            Screens.waitFor("the task list's dialogs to go", TaskTest::noDialogShowing);
+            Screens.waitFor("projects", () -> DashboardActivity.projectList != null);
+            BACKEND.fail("project_list.php", 500);
+            board.findViewById(R.id.fabAdd).performClick();
+            Screens.waitFor("the project list's dialog to go", () -> board.findViewById(R.id.searchView) != null && noDialogShowing());
+            ((SearchView) board.findViewById(R.id.searchView)).setQuery("sunrise", false);
+
+            BACKEND.fail("incomplete_admin_task.php", 500);
+            menu(board, R.id.menu_completed_task);
+            AdminCompletedTaskActivity done = Screens.follow(board);
+            RecyclerView list = waitForList(page(done, AdminCompletedTaskFragment.class), R.id.recycler_view, "Check backup logs");
+            rowOf(list, "Check backup logs").findViewById(R.id.btn_incomplete).performClick();
+            Screens.waitFor("the incomplete dialog to go", TaskTest::noDialogShowing);
+            BACKEND.fail("get_admin_completed_task.php", 500);
+            menu(board, R.id.menu_completed_task);
+            Screens.follow(board);
+            Screens.waitFor("the completed list's dialog to go", TaskTest::noDialogShowing);
+        } finally {
+            for (String file : new String[] {"get_admin_pending_task.php", "project_list.php", "incomplete_admin_task.php", "get_admin_completed_task.php"})
+                BACKEND.fail(file, 0);
+        }
+    }
+
     // ---- employee ------------------------------------------------------------------------------------
 
     @Test
@@ -295,6 +326,11 @@ public class TaskTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------------
+
+    private static boolean noDialogShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return false;
+        return true;
+    }
 
     /** Picks the toolbar menu item as the overflow menu does. */
     private static void menu(Activity a, int id) {

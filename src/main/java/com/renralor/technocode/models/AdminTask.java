@@ -29,6 +29,10 @@ public class AdminTask implements Serializable {
         this.id = id;
     }
 
+    public String getAid() {
+        return aid;
+    }
+
     public void setAid(String aid) {
         this.aid = aid;
     }

@@ -242,10 +242,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof TimeoutError) {
-                    //Time out error
-                    prog.dismiss();
-                }
+                prog.dismiss();
             }
         }) {
             @Override
@@ -300,6 +297,12 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
     }
 
     public void updateTaskStatusApi(final String id, final String status) {
+        // The push goes to the task's assignee: the user whose id is the task's aid.
+        String assignee = null;
+        for (AdminTask task : pendingTaskArrayList)
+            for (Employee employee : employeeArrayList)
+                if (task.getId().equals(id) && employee.stringId.equals(task.getAid())) assignee = employee.email;
+        final String assigneeEmail = assignee;
         final ProgressDialog progressDialog = new ProgressDialog(context);
         Utils.showProgressDialog(progressDialog, "Updating status...");
         StringRequest stringRequest = VolleyPostRequests.updateTaskStatus(context, new VolleyBack() {
@@ -307,8 +310,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
             public void onSuccessResponse(String response) {
                 Utils.dismissDialog(progressDialog);
                 if (response.contains("success")) {
-                    // toEmail is set only when an employee is picked in the transfer dialog. Until
-                    // then the push goes out with a null recipient.
+                    toEmail = assigneeEmail;
                     sendPush(status);
                     pendingTaskArrayList.clear();
                     getPendingAdminTaskListApi();

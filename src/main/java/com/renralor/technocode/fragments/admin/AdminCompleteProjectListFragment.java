@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -95,6 +94,8 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.PROJECT_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A screen already left keeps no dialog or list to update.
+                if (getActivity() == null) return;
                 prog.dismiss();
                 // The list is replaced on each response.
                 projectList = new ArrayList<>();
@@ -127,11 +128,9 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof TimeoutError) {
-                    //Time out error
-                    prog.dismiss();
-                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                if (getActivity() == null) return;
+                prog.dismiss();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
         };
@@ -176,7 +175,9 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                projectListAdapter.getFilter().filter(newText);
+                // There is no list to filter until a load has succeeded.
+                if (projectListAdapter != null)
+                    projectListAdapter.getFilter().filter(newText);
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
             }

@@ -17,7 +17,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -108,10 +107,8 @@ public class AdminCompletedTaskFragment extends Fragment implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof TimeoutError) {
-                    prog.dismiss();
-                    Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                prog.dismiss();
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -203,10 +200,8 @@ public class AdminCompletedTaskFragment extends Fragment implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof TimeoutError) {
-                    prog.dismiss();
-                    Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                prog.dismiss();
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
