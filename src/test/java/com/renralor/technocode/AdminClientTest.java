@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import com.renralor.technocode.activity.UploadDocumentActivity;
 import com.renralor.technocode.activity.ViewClientActivity;
 import com.renralor.technocode.backend.BackendStub;
 import com.renralor.technocode.fragments.InvoiceFragment;
+import com.renralor.technocode.fragments.Othersfragment;
 import com.renralor.technocode.fragments.ReceiptFragment;
 
 import java.io.File;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The admin's client and document jobs (issue 7), from the launcher through the screens, against the stand-in. */
@@ -137,6 +143,23 @@ public class AdminClientTest {
         row.findViewById(R.id.btnView).performClick();
         FileViewingActivity file = Screens.follow(board);
         assertTrue(file.getIntent().getStringExtra("file_url").endsWith("uploads/invoice_milestone1.pdf"));
+    }
+
+    /** Download, handed on by each page's WebView: saved in Downloads under the file's own name, also once the tab is left. */
+    @Test
+    public void documentsDownloadUnderTheirOwnNames() throws Exception {
+        DashboardActivity board = Screens.login(ADMIN, "admin123");
+        documentsOf(board, "Sunrise Billing App");
+        start(download(list(board, InvoiceFragment.class), "invoice_milestone1.pdf"));
+        assertTrue(saved(board).endsWith("/Download/invoice_milestone1.pdf"));
+        start(download(list(board, ReceiptFragment.class), "receipt_advance.pdf"));
+        assertTrue(saved(board).endsWith("/Download/receipt_advance.pdf"));
+        ((TabLayout) board.findViewById(R.id.tabs)).getTabAt(2).select();
+        WebView others = download(list(board, Othersfragment.class), "agreement.pdf");
+        ((BottomNavigationBar) board.findViewById(R.id.bottom_navigation_bar)).selectTab(1); // left before the download starts
+        Screens.waitFor("the task tab", () -> board.findViewById(R.id.recylerView) != null);
+        start(others);
+        assertTrue(saved(board).endsWith("/Download/agreement.pdf"));
     }
 
     @Test
@@ -282,6 +305,26 @@ public class AdminClientTest {
             return f[0] != null;
         });
         return f[0].getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Taps the row's Download button; returns the page's WebView, which loads the file. */
+    private static WebView download(RecyclerView rv, String name) {
+        waitForRow(rv, name).findViewById(R.id.btnDownload).performClick();
+        WebView web = ((View) rv.getParent()).findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("uploads/" + name));
+        return web;
+    }
+
+    /** Hands the loaded file on as a download, as the WebView does once the server's reply is a file. */
+    private static void start(WebView web) {
+        shadowOf(web).getDownloadListener().onDownloadStart(shadowOf(web).getLastLoadedUrl(), "", "", "application/pdf", 0);
+    }
+
+    /** Where DownloadManager was last asked to save a file. */
+    private static String saved(Activity a) {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
+        long latest = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "queueCounter"); // enqueue's last id
+        return shadowOf(dm.getRequest(latest)).getDestination().getPath();
     }
 
     /** Answers the picker the activity started with that file, as a file manager would; returns the request. */

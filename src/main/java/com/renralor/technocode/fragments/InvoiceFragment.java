@@ -54,16 +54,21 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only this constructor sets projectId, which is sent with the invoice list request.
+     * Only this constructor sets projectId, which is sent with the invoice list request. It is kept
+     * in the arguments too, which the system hands back when it recreates the fragment.
      */
     @SuppressLint("ValidFragment")
     public InvoiceFragment(String projectId) {
         this.projectId=projectId;
+        Bundle args = new Bundle();
+        args.putString("project_id", projectId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
+        if (getArguments() != null) projectId = getArguments().getString("project_id");
         view=inflater.inflate(R.layout.fragment_recyclerview, container, false);
         webView   = (WebView) view.findViewById(R.id.webView);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -84,7 +89,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         int position = (int) view.getTag(R.string.btn_pos);
         String fileUrl=invoiceList.get(position).getFile_url();
         String extension = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
-        String fileName = fileUrl.substring(fileUrl.lastIndexOf("\\") + 1, fileUrl.length());
+        String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
         switch (view.getId()) {
             case R.id.btnView:
                 Intent intent1 = new Intent(this.view.getContext(), FileViewingActivity.class);
@@ -131,9 +136,8 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
      * download. DownloadManager then saves it to the public Downloads folder.
      */
     public void directDownloadFile(String fileUrl) {
-        // Takes the text after the last backslash. A URL with no backslash is used whole as the
-        // name.
-        final String fileName = fileUrl.substring(fileUrl.lastIndexOf("\\") + 1, fileUrl.length());
+        // Takes the text after the URL's last slash, so the file lands in Downloads under its own name.
+        final String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
         webView.loadUrl(fileUrl);
         // Each call replaces the previous listener, so only the latest fileName is used.
         webView.setDownloadListener(new DownloadListener() {
@@ -145,9 +149,9 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); //Notify user when download is completed
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-                // Needs the fragment to still be attached when the download starts, because
-                // getActivity() is dereferenced here.
-                DownloadManager dm = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                // The context kept from onCreateView serves even if the fragment has left its
+                // activity by the time the download starts.
+                DownloadManager dm = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }});
     }

@@ -61,12 +61,15 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The system recreates fragments through the empty constructor, so projectId is null after a
-     * recreation; the lint check for that is suppressed here.
+     * The system recreates fragments through the empty constructor, so the id is kept in the
+     * arguments too, which the system hands back; the lint check for that is suppressed here.
      */
     @SuppressLint("ValidFragment")
     public ReceiptFragment(String id){
         this.projectId = id;
+        Bundle args = new Bundle();
+        args.putString("project_id", id);
+        setArguments(args);
     }
 
 
@@ -74,6 +77,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         context = getContext();
+        if (getArguments() != null) projectId = getArguments().getString("project_id");
         view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         webView = (WebView) view.findViewById(R.id.webView);
@@ -91,7 +95,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
 
         String completionURL = invoiceList.get(pos).getFile_url();
         String ext = completionURL.substring(completionURL.lastIndexOf(".") + 1);
-        String filename = completionURL.substring(completionURL.lastIndexOf("\\") + 1, completionURL.length());
+        String filename = completionURL.substring(completionURL.lastIndexOf("/") + 1, completionURL.length());
 
         switch (v.getId()) {
             case R.id.btnDownload:
@@ -174,9 +178,8 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
 
 
     public void directDownloadFile(String completionURL) {
-        // With no backslash in the URL, lastIndexOf returns -1 and the whole URL becomes the
-        // destination file name.
-        String filename = completionURL.substring(completionURL.lastIndexOf("\\") + 1, completionURL.length());
+        // The text after the URL's last slash is the destination file name in Downloads.
+        String filename = completionURL.substring(completionURL.lastIndexOf("/") + 1, completionURL.length());
 
 
         // Loading is asynchronous, so the listener set just after is in place when the WebView
@@ -196,7 +199,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-                DownloadManager dm = (DownloadManager) getActivity().getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
+                DownloadManager dm = (DownloadManager) context.getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }
         });
