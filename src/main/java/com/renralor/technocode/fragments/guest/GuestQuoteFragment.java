@@ -139,8 +139,8 @@ public class GuestQuoteFragment extends Fragment {
         StringRequest resetPasswordRequest = VolleyPostRequests.insertQuoteApi(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
-                // Submit is disabled as soon as any response arrives. Only the success path
-                // re-enables it, through clearFormData.
+                // Submit is disabled as soon as any response arrives. The success path re-enables
+                // it through clearFormData, the failure path directly, so the user can retry.
                 btnSubmit.setEnabled(false);
                 Log.e(TAG, response);
                 // Success means the substring "success" appears anywhere in the response body.
@@ -150,6 +150,7 @@ public class GuestQuoteFragment extends Fragment {
                     clearFormData();
                     Toast.makeText(context, "Submitted successfully!", Toast.LENGTH_LONG).show();
                 } else {
+                    btnSubmit.setEnabled(true);
                     Toast.makeText(context, R.string.try_again_later, Toast.LENGTH_SHORT).show();
                 }
 
