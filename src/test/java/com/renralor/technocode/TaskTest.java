@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -43,6 +45,9 @@ import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -256,10 +261,18 @@ public class TaskTest {
         newTask("Check backup logs", "1", "Complete");
         try {
             BACKEND.fail("get_admin_pending_task.php", 500);
-            DashboardActivity board = Screens.login(ADMIN, "admin123");
+            DashboardActivity first = Screens.login(ADMIN, "admin123");
             Screens.waitFor("the task list's dialogs to go", TaskTest::noDialogShowing);
             Screens.waitFor("projects", () -> DashboardActivity.projectList != null);
             BACKEND.fail("project_list.php", 500);
+            first.findViewById(R.id.fabAdd).performClick();
+            first.getSupportFragmentManager().executePendingTransactions(); // the project list asks for the projects
+            first.recreate(); // the phone turned before the reply: the old list's reply finds no screen
+            long later = System.currentTimeMillis() + 1000;
+            Screens.waitFor("the old list's reply", () -> System.currentTimeMillis() > later);
+            DashboardActivity board = (DashboardActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                    .stream().filter(a -> a instanceof DashboardActivity && a != first).findFirst().get();
+            Screens.waitFor("the task list's dialogs to go", TaskTest::noDialogShowing);
             board.findViewById(R.id.fabAdd).performClick();
             Screens.waitFor("the project list's dialog to go", () -> board.findViewById(R.id.searchView) != null && noDialogShowing());
             ((SearchView) board.findViewById(R.id.searchView)).setQuery("sunrise", false);
@@ -327,8 +340,13 @@ public class TaskTest {
 
     // ---- helpers -------------------------------------------------------------------------------------
 
+    /** No progress dialog blocks a live screen (one left on a screen the system has destroyed went with it). */
     private static boolean noDialogShowing() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())) return false;
+        }
         return true;
     }
 
