@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -59,12 +60,16 @@ public class PushTest {
                 .put("image", "").put("user_type", "admin").put("click_action", "CLIENT_MODULE_APPROVATION")
                 .put("project_id", "1").put("project_name", "Sunrise Billing App");
         Intent opens = tap(receive(new JSONObject().put("data", data).toString()));
-        Activity board = Robolectric.buildActivity(DashboardActivity.class, opens).setup().get();
+        DashboardActivity board = Robolectric.buildActivity(DashboardActivity.class, opens).setup().get();
         EditText project = board.findViewById(R.id.etProjectName);
         ExpandableListView modules = board.findViewById(R.id.el_view);
         Screens.waitFor("the project's modules", () -> modules.getExpandableListAdapter() != null
                 && modules.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("Sunrise Billing App", project.getText().toString());
+        // The timeline's status pushes go for that project to its client.
+        Object timeline = board.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        assertEquals("1", ReflectionHelpers.getField(timeline, "projectId"));
+        Screens.waitFor("the project's client", () -> "client@sunrise.example".equals(ReflectionHelpers.getField(timeline, "to")));
     }
 
     @Test
