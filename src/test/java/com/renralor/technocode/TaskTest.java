@@ -258,7 +258,7 @@ public class TaskTest {
     /** A server error frees the admin's task screens: each progress dialog goes, and the project search still takes typing. */
     @Test
     public void adminTaskScreensLetGoWhenTheServerFails() throws Exception {
-        newTask("Check backup logs", "1", "Complete");
+        String id = newTask("Check backup logs", "1", "Complete");
         try {
             BACKEND.fail("get_admin_pending_task.php", 500);
             DashboardActivity first = Screens.login(ADMIN, "admin123");
@@ -290,6 +290,7 @@ public class TaskTest {
         } finally {
             for (String file : new String[] {"get_admin_pending_task.php", "project_list.php", "incomplete_admin_task.php", "get_admin_completed_task.php"})
                 BACKEND.fail(file, 0);
+            Screens.post("delete_single_task.php", "id", id, "task_name", "Check backup logs", "uid", "1"); // not in the later tests' lists
         }
     }
 
