@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -44,6 +46,9 @@ import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +194,7 @@ public class TaskTest {
         RecyclerView list = waitForList(board, R.id.recylerView, "Plan sprint review");
         contextMenu(rowOf(list, "Plan sprint review"), "Hold");
         Screens.waitFor("Hold", () -> "Hold".equals(task("Plan sprint review").get("status")));
+        assertEquals("A task has been put to HOLD by " + ADMIN, push("TASK_ADDITION", ADMIN).message); // the task's own user
         Screens.waitFor("the toast", () -> "Status updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor("the list to reload", () -> !ShadowDialog.getLatestDialog().isShowing());
         waitForList(board, R.id.recylerView, "Book meeting room");
@@ -268,6 +274,45 @@ public class TaskTest {
         Screens.waitFor("InComplete", () -> "InComplete".equals(task("Draft API docs").get("status")));
     }
 
+    /** A server error frees the admin's task screens: each progress dialog goes, and the project search still takes typing. */
+    @Test
+    public void adminTaskScreensLetGoWhenTheServerFails() throws Exception {
+        String id = newTask("Check backup logs", "1", "Complete");
+        try {
+            BACKEND.fail("get_admin_pending_task.php", 500);
+            DashboardActivity first = Screens.login(ADMIN, "admin123");
+            Screens.waitFor("the task list's dialogs to go", TaskTest::noDialogShowing);
+            Screens.waitFor("projects", () -> DashboardActivity.projectList != null);
+            BACKEND.fail("project_list.php", 500);
+            first.findViewById(R.id.fabAdd).performClick();
+            first.getSupportFragmentManager().executePendingTransactions(); // the project list asks for the projects
+            first.recreate(); // the phone turned before the reply: the old list's reply finds no screen
+            long later = System.currentTimeMillis() + 1000;
+            Screens.waitFor("the old list's reply", () -> System.currentTimeMillis() > later);
+            DashboardActivity board = (DashboardActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                    .stream().filter(a -> a instanceof DashboardActivity && a != first).findFirst().get();
+            Screens.waitFor("the task list's dialogs to go", TaskTest::noDialogShowing);
+            board.findViewById(R.id.fabAdd).performClick();
+            Screens.waitFor("the project list's dialog to go", () -> board.findViewById(R.id.searchView) != null && noDialogShowing());
+            ((SearchView) board.findViewById(R.id.searchView)).setQuery("sunrise", false);
+
+            BACKEND.fail("incomplete_admin_task.php", 500);
+            menu(board, R.id.menu_completed_task);
+            AdminCompletedTaskActivity done = Screens.follow(board);
+            RecyclerView list = waitForList(page(done, AdminCompletedTaskFragment.class), R.id.recycler_view, "Check backup logs");
+            rowOf(list, "Check backup logs").findViewById(R.id.btn_incomplete).performClick();
+            Screens.waitFor("the incomplete dialog to go", TaskTest::noDialogShowing);
+            BACKEND.fail("get_admin_completed_task.php", 500);
+            menu(board, R.id.menu_completed_task);
+            Screens.follow(board);
+            Screens.waitFor("the completed list's dialog to go", TaskTest::noDialogShowing);
+        } finally {
+            for (String file : new String[] {"get_admin_pending_task.php", "project_list.php", "incomplete_admin_task.php", "get_admin_completed_task.php"})
+                BACKEND.fail(file, 0);
+            Screens.post("delete_single_task.php", "id", id, "task_name", "Check backup logs", "uid", "1"); // not in the later tests' lists
+        }
+    }
+
     // ---- employee ------------------------------------------------------------------------------------
 
     @Test
@@ -319,6 +364,16 @@ public class TaskTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------------
+
+    /** No progress dialog blocks a live screen (one left on a screen the system has destroyed went with it). */
+    private static boolean noDialogShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())) return false;
+        }
+        return true;
+    }
 
     /** Picks the toolbar menu item as the overflow menu does. */
     private static void menu(Activity a, int id) {
