@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.renralor.technocode.activity.AddClientActivity;
 import com.renralor.technocode.activity.AdminClientWorkTimeSheet;
@@ -75,7 +74,7 @@ public class AdminClientTest {
         RecyclerView grid = clients.findViewById(R.id.rv_client);
         waitForRow(grid, "Sunrise Traders");
         // The "More" cell, in a holder that showed a client, shows none of that client's details.
-        assertFalse(has(rebound(grid, position(grid, "Sunrise Traders"), grid.getAdapter().getItemCount() - 1), "Sunrise Traders"));
+        assertFalse(has(Screens.rebound(grid, position(grid, "Sunrise Traders"), grid.getAdapter().getItemCount() - 1), "Sunrise Traders"));
         clients.findViewById(R.id.fabAdd).performClick();
         AddClientActivity add = Screens.follow(clients);
         type(add, R.id.etClientName, "Kiran Desai");
@@ -106,7 +105,7 @@ public class AdminClientTest {
         // A row bound again, as when scrolling back up, keeps its number and leaves the headers' totals alone.
         List<String> shown = Screens.texts(sheet);
         View order = waitForRow(rv, "OrderForm.java");
-        assertEquals(text(order, R.id.sNo), text(rebound(rv, position(rv, "OrderForm.java"), position(rv, "OrderForm.java")), R.id.sNo));
+        assertEquals(text(order, R.id.sNo), text(Screens.rebound(rv, position(rv, "OrderForm.java"), position(rv, "OrderForm.java")), R.id.sNo));
         assertEquals(shown, Screens.texts(sheet));
         Screens.screenshot(sheet, "adminclient-timesheet");
 
@@ -228,7 +227,7 @@ public class AdminClientTest {
                 && rowOf(again, "GST number added") == null);
         assertEquals("Pending", find(BACKEND.rows("doc_changes"), "id", "1").get("document_status"));
         // A card that showed a remarked request is white again for one without a remark.
-        assertEquals(Color.WHITE, cardColour(rebound(again, position(again, "Receipt reissued"), position(again, "GST number is missing"))));
+        assertEquals(Color.WHITE, cardColour(Screens.rebound(again, position(again, "Receipt reissued"), position(again, "GST number is missing"))));
     }
 
     @Test
@@ -243,7 +242,7 @@ public class AdminClientTest {
         }
         RecyclerView rv = review(board, R.id.menu_changes);
         tap(rv, rv.getChildAdapterPosition(waitForRow(rv, "Export the invoice list to Excel")));
-        long dispatchers = volleyThreads();
+        long dispatchers = Screens.volleyThreads();
         Screens.waitFor("the client lookup", () -> ReflectionHelpers.getField(rv.getContext(), "toEmail") != null); // the push's recipient
         remark("Scheduled for the May release");
         Screens.waitFor("the remark and its push", () -> rowOf(rv, "Scheduled for the May release") != null
@@ -256,9 +255,9 @@ public class AdminClientTest {
         Screens.waitFor("the undo", () -> "".equals(find(BACKEND.rows("support_changes"), "id", "1").get("admin_remark"))
                 && rowOf(again, "Scheduled for the May release") == null);
         // A card that showed a remarked request is white again for one without a remark.
-        assertEquals(Color.WHITE, cardColour(rebound(again, position(again, "Planned for the April release"),
+        assertEquals(Color.WHITE, cardColour(Screens.rebound(again, position(again, "Planned for the April release"),
                 position(again, "Export the invoice list to Excel"))));
-        assertEquals(dispatchers, volleyThreads()); // each list load went through the app's one queue
+        assertEquals(dispatchers, Screens.volleyThreads()); // each list load went through the app's one queue
     }
 
     @Test
@@ -392,14 +391,6 @@ public class AdminClientTest {
     private static int position(RecyclerView rv, String text) {
         return rv.getChildAdapterPosition(waitForRow(rv, text));
     }
-
-    /** A holder of the list's own adapter bound to position a, then reused for position b, as scrolling does; its row. */
-    private static View rebound(RecyclerView rv, int a, int b) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(a));
-        reuse(holder, rv, a);
-        return reuse(holder, rv, b);
-    }
-
     /** Binds the holder to the position through the list's own adapter, as scrolling does; its row. */
     @SuppressWarnings("unchecked")
     private static View reuse(RecyclerView.ViewHolder holder, RecyclerView rv, int position) {
@@ -420,12 +411,6 @@ public class AdminClientTest {
         for (int i = 0; i < rv.getChildCount(); i++) if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
         return null;
     }
-
-    /** Live Volley network dispatcher threads (each request queue starts its own). */
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     private static boolean has(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup)

@@ -143,17 +143,6 @@ public class ClientTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** A holder of the list's own adapter bound to position a, then reused for position b, as scrolling does; its row. */
-    @SuppressWarnings("unchecked")
-    private static View rebound(RecyclerView rv, int a, int b) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(a));
-        adapter.bindViewHolder(holder, a);
-        adapter.bindViewHolder(holder, b);
-        return holder.itemView;
-    }
-
     /** Runs the step while the PHP file answers HTTP 500, as a failing server would; the screen's progress dialog must close. */
     private static void failing(String file, Runnable step) {
         BACKEND.fail(file, 500);
@@ -393,7 +382,7 @@ public class ClientTest {
         View row = rv.findContainingItemView(find(rv, files.get(0)));
         int at = rv.getChildAdapterPosition(row);
         assertEquals(((TextView) row.findViewById(R.id.sNo)).getText().toString(),
-                ((TextView) rebound(rv, at, at).findViewById(R.id.sNo)).getText().toString());
+                ((TextView) Screens.rebound(rv, at, at).findViewById(R.id.sNo)).getText().toString());
         assertEquals(shown, Screens.texts(sheet));
     }
 
@@ -417,7 +406,7 @@ public class ClientTest {
         RecyclerView rv = changes.findViewById(R.id.rvProjectSupport);
         int remarked = rv.getChildAdapterPosition(rv.findContainingItemView(find(rv, "Add a GST report")));
         int plain = rv.getChildAdapterPosition(rv.findContainingItemView(find(rv, "Export to Excel")));
-        assertEquals(Color.WHITE, ((ColorDrawable) rebound(rv, remarked, plain).findViewById(R.id.cardView).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) Screens.rebound(rv, remarked, plain).findViewById(R.id.cardView).getBackground()).getColor());
     }
 
     private static boolean progressShowing() {

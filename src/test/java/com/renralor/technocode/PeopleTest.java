@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.renralor.technocode.activity.AddEventActivity;
 import com.renralor.technocode.activity.AddLeaveActivity;
@@ -270,7 +269,7 @@ public class PeopleTest {
         assertEquals(List.of("26", "10", "0.0", "1", net, "0"), List.of(record.get("total_days"), record.get("absent_days"),
                 record.get("casual_leaves"), record.get("holiday_given"), record.get("net_payble"), record.get("status")));
 
-        long dispatchers = volleyThreads();
+        long dispatchers = Screens.volleyThreads();
         salaryScreen.pause().resume(); // back from the add screen
         RecyclerView grid = salary.findViewById(R.id.recylerView);
         Screens.waitFor("salary record listed", () -> grid.getAdapter() != null
@@ -289,14 +288,8 @@ public class PeopleTest {
         assertEquals("20000", record.get("paid_amount"));
         assertEquals(String.valueOf(Integer.parseInt(net) - 20000), record.get("remaining"));
         Screens.waitFor("paid amount shown", () -> Screens.texts(salary).contains("\u20b9 20000"));
-        assertEquals(dispatchers, volleyThreads()); // the reloads and the payment went through the app's one queue
+        assertEquals(dispatchers, Screens.volleyThreads()); // the reloads and the payment went through the app's one queue
     }
-
-    /** Live Volley network dispatcher threads (each request queue starts its own). */
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     // ---- attendance -----------------------------------------------------------------------------------
 
     @Test

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.renralor.technocode.activity.guest.SplashScreen;
 import com.renralor.technocode.utils.SessionManager;
 
@@ -130,5 +132,20 @@ public final class Screens {
             assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
         return png;
+    }
+
+    /** A holder of the list's own adapter bound to position a, then reused for position b, as scrolling does; its row. */
+    @SuppressWarnings("unchecked")
+    public static View rebound(RecyclerView list, int a, int b) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(a));
+        adapter.bindViewHolder(holder, a);
+        adapter.bindViewHolder(holder, b);
+        return holder.itemView;
+    }
+
+    /** Volley's network threads alive now; each request queue starts its own. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -202,7 +202,7 @@ public class TaskTest {
         Screens.waitFor("Complete", () -> "Complete".equals(task("Book meeting room").get("status")));
         Screens.waitFor("the row to leave the pending list", () -> rowOf(list, "Book meeting room") == null);
         // The held row's holder, reused for a task given today and not on Hold, drops the highlight.
-        assertNull(rebound(list, position(list, "Plan sprint review"), position(list, "Call the bank")).findViewById(R.id.llTask).getBackground());
+        assertNull(Screens.rebound(list, position(list, "Plan sprint review"), position(list, "Call the bank")).findViewById(R.id.llTask).getBackground());
     }
 
     @Test
@@ -322,7 +322,7 @@ public class TaskTest {
         todaysTask("Answer client mail", "2");
         DashboardActivity board = Screens.login(RAVI, "ravi123");
         RecyclerView list = waitForList(board, R.id.recylerView, "Polish settings screen");
-        int volleyThreads = volleyThreads();
+        long volleyThreads = Screens.volleyThreads();
         Screens.screenshot(board, "task-employee");
         contextMenu(rowOf(list, "Polish settings screen"), "Hold");
         Screens.waitFor("Hold", () -> "Hold".equals(task("Polish settings screen").get("status")));
@@ -334,8 +334,8 @@ public class TaskTest {
         assertEquals("A task has been marked as COMPLETE by " + RAVI, push("EMPLOYEE_TASK_COMPLETION", ADMIN).message);
         Screens.waitFor("the row to go", () -> rowOf(list, "Add crash reporting") == null);
         // The held row's holder, reused for a task dated today and not on Hold, drops the highlight.
-        assertNull(rebound(list, position(list, "Polish settings screen"), position(list, "Answer client mail")).findViewById(R.id.llTask).getBackground());
-        assertEquals(volleyThreads, volleyThreads()); // the reloads went through the app's one request queue
+        assertNull(Screens.rebound(list, position(list, "Polish settings screen"), position(list, "Answer client mail")).findViewById(R.id.llTask).getBackground());
+        assertEquals(volleyThreads, Screens.volleyThreads()); // the reloads went through the app's one request queue
     }
 
     @Test
@@ -445,17 +445,6 @@ public class TaskTest {
     private static int position(RecyclerView list, String text) {
         return list.getChildAdapterPosition(rowOf(list, text));
     }
-
-    /** A holder of the list's own adapter bound to position a, then reused for position b, as scrolling does; its row. */
-    @SuppressWarnings("unchecked")
-    private static View rebound(RecyclerView list, int a, int b) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(a));
-        adapter.bindViewHolder(holder, a);
-        adapter.bindViewHolder(holder, b);
-        return holder.itemView;
-    }
-
     private static boolean has(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
         if (v instanceof ViewGroup)
@@ -471,14 +460,6 @@ public class TaskTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         throw new AssertionError(type);
     }
-
-    /** Live Volley dispatcher threads: each request queue keeps its own until stopped. */
-    private static int volleyThreads() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().startsWith("com.android.volley.")) n++;
-        return n;
-    }
-
     /** The newest push of this kind to this recipient. */
     private static BackendStub.Push push(String clickAction, String to) {
         List<BackendStub.Push> found = new ArrayList<>();

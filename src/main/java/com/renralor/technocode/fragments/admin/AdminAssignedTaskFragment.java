@@ -23,12 +23,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.DashboardActivity;
 import com.renralor.technocode.activity.EditTaskActivity;
@@ -196,8 +194,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addRequestToQueue(stringRequest);
     }
 
     private void getPendingAdminTaskListApi() {
@@ -252,8 +249,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addRequestToQueue(stringRequest);
     }
 
     /**
@@ -407,8 +403,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addRequestToQueue(stringRequest);
     }
     @Override
     public void onResume() {

@@ -15,17 +15,16 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.AddProjectActivity;
 import com.renralor.technocode.activity.AddTaskActivity;
 import com.renralor.technocode.adapter.ProjectListAdapter;
 import com.renralor.technocode.constant.IUrls;
 import com.renralor.technocode.models.ProjectList;
+import com.renralor.technocode.volley.VolleySingleton;
 
 import java.util.ArrayList;
 
@@ -134,8 +133,7 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addRequestToQueue(stringRequest);
     }
 
     /**
