@@ -18,7 +18,6 @@ import android.view.View;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSyntaxException;
 import com.renralor.technocode.R;
 import com.renralor.technocode.adapter.admin.ViewClientAdapter;
 import com.renralor.technocode.helper.RecyclerTouchListener;
@@ -126,12 +125,12 @@ public class ViewClientActivity extends AppCompatActivity{
                 Gson gson = new GsonBuilder()
                              .create();
                 clientList= new ArrayList<>();
-                // A reply that is not a JSON array of client objects leaves the list empty.
+                // A reply that is not a JSON array of client objects, an empty body too, leaves the list empty.
                 // Arrays.asList gives a fixed-size list backed by the parsed array, so add or
                 // remove on clientList throws UnsupportedOperationException.
                 try {
                     clientList = Arrays.asList(gson.fromJson(response,Client[].class));
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

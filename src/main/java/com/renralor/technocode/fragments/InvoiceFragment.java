@@ -121,7 +121,13 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
                 Gson gson = new GsonBuilder().create();
                 // Arrays.asList returns a fixed-size list backed by the parsed array. Each
                 // response replaces the list and the adapter.
-                invoiceList = Arrays.asList(gson.fromJson(result, Invoice[].class));
+                try {
+                    invoiceList = Arrays.asList(gson.fromJson(result, Invoice[].class));
+                } catch (Exception e) {
+                    // A reply that is no JSON array of invoices (an error page, an empty body) keeps the current list
+                    e.printStackTrace();
+                    return;
+                }
                 InvoiceListAdapter mAdapter = new InvoiceListAdapter(context,invoiceList,InvoiceFragment.this);
                 recyclerView.setAdapter(mAdapter);
                 Log.e("project list", invoiceList.toString());

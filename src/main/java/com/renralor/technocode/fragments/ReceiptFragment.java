@@ -163,7 +163,13 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
                         Gson gson = new GsonBuilder().create();
                         // Arrays.asList gives a fixed-size list, so adding or removing invoices
                         // throws UnsupportedOperationException.
-                        invoiceList = Arrays.asList(gson.fromJson(response, Invoice[].class));
+                        try {
+                            invoiceList = Arrays.asList(gson.fromJson(response, Invoice[].class));
+                        } catch (Exception e) {
+                            // A reply that is no JSON array of receipts (an error page, an empty body) keeps the current list
+                            e.printStackTrace();
+                            return;
+                        }
                         InvoiceListAdapter adapter = new InvoiceListAdapter(context, invoiceList, ReceiptFragment.this);
                         recyclerView.setAdapter(adapter);
                         Log.e("project list", invoiceList.toString());

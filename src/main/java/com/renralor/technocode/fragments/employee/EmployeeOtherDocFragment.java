@@ -109,7 +109,13 @@ public class EmployeeOtherDocFragment extends Fragment implements View.OnClickLi
                 Gson gson = new GsonBuilder().create();
                 // The response must be a JSON array of SalarySlip objects. Arrays.asList returns a
                 // fixed-size list.
-                salarySlipList = Arrays.asList(gson.fromJson(response, SalarySlip[].class));
+                try {
+                    salarySlipList = Arrays.asList(gson.fromJson(response, SalarySlip[].class));
+                } catch (Exception e) {
+                    // A reply that is no JSON array of documents (an error page, an empty body) keeps the current list
+                    e.printStackTrace();
+                    return;
+                }
                 salarySlipAdapter = new SalarySlipAdapter(context, salarySlipList, EmployeeOtherDocFragment.this);
                 recyclerView.setAdapter(salarySlipAdapter);
             }

@@ -102,7 +102,13 @@ public class EmployeeSalarySlipFragment extends Fragment implements View.OnClick
                 Gson gson = new GsonBuilder().create();
                 // Arrays.asList returns a fixed-size list backed by the parsed array. The adapter
                 // and onClick share this one list instance.
-                salarySlipList = Arrays.asList(gson.fromJson(response, SalarySlip[].class));
+                try {
+                    salarySlipList = Arrays.asList(gson.fromJson(response, SalarySlip[].class));
+                } catch (Exception e) {
+                    // A reply that is no JSON array of salary slips (an error page, an empty body) keeps the current list
+                    e.printStackTrace();
+                    return;
+                }
                 salarySlipAdapter = new SalarySlipAdapter(context, salarySlipList, EmployeeSalarySlipFragment.this);
                 recyclerView.setAdapter(salarySlipAdapter);
             }
