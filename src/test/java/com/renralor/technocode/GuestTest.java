@@ -107,6 +107,18 @@ public class GuestTest {
         assertTrue(Screens.texts(all).containsAll(List.of(c.get("cname"), c.get("company"))));
     }
 
+    /** A failing server doesn't leave the guest behind the home tab's loading dialog. */
+    @Test
+    public void homeLoadingDialogClosesWhenTheServerFails() {
+        BACKEND.fail("get_client_list.php", 500);
+        try {
+            guest();
+            Screens.waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail("get_client_list.php", 0);
+        }
+    }
+
     @Test
     public void lastProjectCellAndProjectsTabListEveryProject() {
         GuestDashBoardActivity home = guest();

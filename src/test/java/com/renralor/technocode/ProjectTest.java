@@ -379,6 +379,13 @@ public class ProjectTest {
         View tab = dailyReportTab(ravi);
         int pushes = BACKEND.pushes().size();
         fillDailyReport(tab, "Sunrise Billing App", title, "Paging and search");
+        BACKEND.fail("insert_daily_tasks.php", 500);
+        try {
+            tab.findViewById(R.id.btnSubmit).performClick(); // a failing server closes the dialog, the rows stay
+            Screens.waitFor("the dialog to close on the error", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BACKEND.fail("insert_daily_tasks.php", 0);
+        }
         tab.findViewById(R.id.btnSubmit).performClick();
         Screens.waitFor("report stored", () -> row("daily_tasks", r -> r.get("title").equals(title)) != null);
         Map<String, String> d = row("daily_tasks", r -> r.get("title").equals(title));

@@ -20,13 +20,13 @@ import java.util.Map;
 
 /**
  * POST requests to the backend. Each factory reads its arguments when it is called, sends them as
- * form fields and hands the raw reply body to the VolleyBack. Errors are only logged.
+ * form fields and hands the raw reply body, or the error, to the VolleyBack.
  */
 public class VolleyPostRequests {
 
     private static final String TAG = "VolleyPostRequests";
 
-    /** A form POST whose reply body goes to volleyBack; errors are only logged. */
+    /** A form POST whose reply body goes to volleyBack; an error is logged and goes to volleyBack too. */
     public static StringRequest post(final String url, final VolleyBack volleyBack, final Map<String, String> params) {
         return new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -39,6 +39,7 @@ public class VolleyPostRequests {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, url + ": " + error.toString());
+                        volleyBack.onErrorResponse(error);
                     }
                 }) {
             @Override

@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -75,6 +76,11 @@ public class ShowClientActivity extends AppCompatActivity {
                 recyclerView.setAdapter(showClientAdapter);
 
 
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Utils.dismissDialog(progressDialog);
             }
         });
 

@@ -315,6 +315,11 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
                     Toast.makeText(context, "Status updated failed", Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Utils.dismissDialog(progressDialog);
+            }
         }, id, status,userType);
         // Status updates go through the shared VolleySingleton queue under TAG. The other calls
         // here each build a new queue.

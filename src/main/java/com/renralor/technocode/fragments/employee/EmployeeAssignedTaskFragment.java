@@ -169,6 +169,11 @@ public class EmployeeAssignedTaskFragment extends Fragment implements View.OnCli
                     Toast.makeText(context, "Status updated failed", Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Utils.dismissDialog(progressDialog);
+            }
         }, taskId, status, userType);
 
         // Goes through the shared queue under TAG, as the other requests in this class do untagged.

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.renralor.technocode.R;
 import com.renralor.technocode.activity.DashboardActivity;
@@ -282,7 +283,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
     }
 
     public void hitVolleyApi() {
-        // The dialog is not cancelable, so the screen stays blocked until the success callback
+        // The dialog is not cancelable, so the screen stays blocked until the reply or an error
         // dismisses it.
         final ProgressDialog prog = new ProgressDialog(context);
         prog.setMessage("Please Wait..");
@@ -306,6 +307,11 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
                 } else {
                     Toast.makeText(context, "Daily report addition failed", Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                prog.dismiss();
             }
         }, employeeId, projectList.toString(), projectTitleList.toString(), projectDescList.toString());
         VolleySingleton.getInstance(context).addRequestToQueue(addExamApi, TAG);

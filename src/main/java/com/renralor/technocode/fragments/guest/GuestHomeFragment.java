@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -208,6 +209,11 @@ public class GuestHomeFragment extends Fragment {
                 ClientListAdapter adapter = new ClientListAdapter(context, clientList);
                 recyclerViewClient.setAdapter(adapter);
 
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Utils.dismissDialog(progressDialog);
             }
         });
         VolleySingleton.getInstance(context).addRequestToQueue(resetPasswordRequest, TAG);

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -101,6 +102,11 @@ public class GuestProjectFragment extends Fragment {
                 Gson gson = new GsonBuilder().create();
                 GuestDashBoardActivity.projectList = Arrays.asList(gson.fromJson(response, Project[].class));
                 setProjects(GuestDashBoardActivity.projectList);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Utils.dismissDialog(progressDialog);
             }
         });
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
