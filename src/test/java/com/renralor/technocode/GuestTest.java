@@ -80,7 +80,13 @@ public class GuestTest {
         RecyclerView rvProject = home.findViewById(R.id.rv_project), rvClient = home.findViewById(R.id.rv_client);
         Screens.waitFor("the strips", () -> rows(rvProject) == projects + 1 && rows(rvClient) == clients + 1);
         SliderLayout slider = home.findViewById(R.id.slider);
-        Screens.waitFor("the slides", () -> slider.getCurrentSlider() != null);
+        Screens.waitFor("the slides", () -> {
+            try {
+                return slider.getCurrentSlider() != null;
+            } catch (ArithmeticException noSlidesYet) { // the slider divides by its count; the strips may come first
+                return false;
+            }
+        });
         Set<String> shown = new HashSet<>(), seeded = new HashSet<>();
         for (Map<String, String> slide : BACKEND.rows("slides")) {
             seeded.add(slide.get("image"));
