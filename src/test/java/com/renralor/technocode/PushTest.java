@@ -32,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Firebase's part is done here: a message shaped as the stand-in records it is handed to the app's service. */
 @RunWith(BackendTestRunner.class)
@@ -74,16 +76,18 @@ public class PushTest {
 
     @Test
     public void anEarlierModuleCompletionStillOpensItsOwnProject() throws Exception {
-        Intent[] opens = new Intent[2];
         for (int i = 0; i < 2; i++) {
             if (i > 0) Thread.sleep(1100); // a second apart, as two pushes arrive
             JSONObject data = new JSONObject().put("title", "Module done").put("message", "Body").put("image", "")
                     .put("user_type", "client").put("click_action", "CLIENT_MODULE_COMPLETION")
                     .put("project_id", String.valueOf(i + 1)).put("project_name", "Project " + (i + 1));
-            opens[i] = tap(receive(new JSONObject().put("data", data).toString()));
+            receive(new JSONObject().put("data", data).toString());
         }
-        assertEquals("1", opens[0].getStringExtra("project_id"));
-        assertEquals("2", opens[1].getStringExtra("project_id"));
+        Set<String> opens = new HashSet<>(); // each of the two notifications opens its own project
+        for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            opens.add(tap(n).getStringExtra("project_id"));
+        assertEquals(Set.of("1", "2"), opens);
     }
 
     @Test
