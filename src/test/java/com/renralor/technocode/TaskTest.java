@@ -200,7 +200,8 @@ public class TaskTest {
         waitForList(board, R.id.recylerView, "Book meeting room");
         rowOf(list, "Book meeting room").findViewById(R.id.chbxTask).performClick();
         Screens.waitFor("Complete", () -> "Complete".equals(task("Book meeting room").get("status")));
-        Screens.waitFor("the row to leave the pending list", () -> rowOf(list, "Book meeting room") == null);
+        Screens.waitFor("the row to leave the reloaded list", () -> rowOf(list, "Book meeting room") == null
+                && rowOf(list, "Plan sprint review") != null);
         // The held row's holder, reused for a task given today and not on Hold, drops the highlight.
         assertNull(Screens.rebound(list, position(list, "Plan sprint review"), position(list, "Call the bank")).findViewById(R.id.llTask).getBackground());
     }
@@ -332,7 +333,8 @@ public class TaskTest {
         Screens.waitFor("Complete", () -> "Complete".equals(task("Add crash reporting").get("status")));
         Screens.waitFor("the COMPLETE push", () -> push("EMPLOYEE_TASK_COMPLETION", ADMIN).message.contains("COMPLETE")); // not the HOLD one
         assertEquals("A task has been marked as COMPLETE by " + RAVI, push("EMPLOYEE_TASK_COMPLETION", ADMIN).message);
-        Screens.waitFor("the row to go", () -> rowOf(list, "Add crash reporting") == null);
+        Screens.waitFor("the row to leave the reloaded list", () -> rowOf(list, "Add crash reporting") == null
+                && rowOf(list, "Polish settings screen") != null);
         // The held row's holder, reused for a task dated today and not on Hold, drops the highlight.
         assertNull(Screens.rebound(list, position(list, "Polish settings screen"), position(list, "Answer client mail")).findViewById(R.id.llTask).getBackground());
         assertEquals(volleyThreads, Screens.volleyThreads()); // the reloads went through the app's one request queue
