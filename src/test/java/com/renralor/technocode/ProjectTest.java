@@ -266,7 +266,7 @@ public class ProjectTest {
         BACKEND.fail("insert_submodule.php", 500);
         try {
             addSub.get().findViewById(R.id.btnSubmit).performClick();
-            Screens.waitFor("submit failure", () -> "Operation failed".equals(ShadowToast.getTextOfLatestToast()));
+            Screens.waitFor("submit failure", () -> ShadowToast.showedToast("Operation failed"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             BACKEND.fail("insert_submodule.php", 0);
@@ -363,7 +363,7 @@ public class ProjectTest {
         BACKEND.fail("add_client_task_approve.php", 500);
         try {
             reportRow(reports, second).findViewById(R.id.btnAccept).performClick();
-            Screens.waitFor("the failure toast", () -> "Operation failed".equals(ShadowToast.getTextOfLatestToast()));
+            Screens.waitFor("the failure toast", () -> ShadowToast.showedToast("Operation failed"));
         } finally {
             BACKEND.fail("add_client_task_approve.php", 0);
         }

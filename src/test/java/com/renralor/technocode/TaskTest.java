@@ -103,7 +103,7 @@ public class TaskTest {
         BACKEND.fail("add_new_task.php", 500);
         try {
             add.findViewById(R.id.btSubmit).performClick();
-            Screens.waitFor("the failure toast", () -> "Task addition failed".equals(ShadowToast.getTextOfLatestToast()));
+            Screens.waitFor("the failure toast", () -> ShadowToast.showedToast("Task addition failed"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             BACKEND.fail("add_new_task.php", 0);
