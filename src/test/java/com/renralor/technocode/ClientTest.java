@@ -154,6 +154,17 @@ public class ClientTest {
         }
     }
 
+    /** Opens the support tab and fills its form for the first project at priority High, all but the deadline. */
+    private static void fillSupportForm(ClientDashboardActivity board, String title, String description) {
+        tap(board, "Support");
+        Screens.waitFor("my projects", () -> !ClientDashboardActivity.clientProjectArrayList.isEmpty()); // the picker lists them
+        board.findViewById(R.id.etProjectName).performClick();
+        pick(board, "Sunrise Billing App");
+        type(board.findViewById(R.id.etIssueTitle), title);
+        type(board.findViewById(R.id.etDiscription), description);
+        ((Spinner) board.findViewById(R.id.spnrPriority)).setSelection(3);
+    }
+
     private static void type(View field, String text) {
         ((EditText) field).setText(text);
     }
@@ -236,13 +247,7 @@ public class ClientTest {
         // the admin's phone has registered its token, as DashboardActivity does on the admin's device
         Screens.post("push_notification/register_device.php", "user_id", "1", "email", "admin@technocode.example",
                 "token", "admin-phone");
-        tap(board, "Support");
-        Screens.waitFor("my projects", () -> !ClientDashboardActivity.clientProjectArrayList.isEmpty()); // the picker lists them
-        board.findViewById(R.id.etProjectName).performClick();
-        pick(board, "Sunrise Billing App");
-        type(board.findViewById(R.id.etIssueTitle), "Slow invoice search");
-        type(board.findViewById(R.id.etDiscription), "Search takes ten seconds");
-        ((Spinner) board.findViewById(R.id.spnrPriority)).setSelection(3);
+        fillSupportForm(board, "Slow invoice search", "Search takes ten seconds");
         board.findViewById(R.id.etDeadLine).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2019, 3, 30);
@@ -425,13 +430,7 @@ public class ClientTest {
             tap(board, "Receipts");
             Screens.waitFor("the receipts' progress dialog closed", () -> !progressShowing());
 
-            tap(board, "Support");
-            Screens.waitFor("my projects", () -> !ClientDashboardActivity.clientProjectArrayList.isEmpty()); // the picker lists them
-            board.findViewById(R.id.etProjectName).performClick();
-            pick(board, "Sunrise Billing App");
-            type(board.findViewById(R.id.etIssueTitle), "Server down");
-            type(board.findViewById(R.id.etDiscription), "Sent while the server fails");
-            ((Spinner) board.findViewById(R.id.spnrPriority)).setSelection(3);
+            fillSupportForm(board, "Server down", "Sent while the server fails");
             type(board.findViewById(R.id.etDeadLine), "30-04-2019");
             board.findViewById(R.id.btnSubmit).performClick();
             assertTrue(progressShowing());

@@ -308,13 +308,18 @@ public final class BackendStub {
 
     /** No fields: every staff user (admins and employees) with the columns DashboardActivity.parseObjectEmployee reads, no password. */
     private String allUserList(Req r) {
+        return json(withoutPasswords(t("users").rows));
+    }
+
+    /** Copies of the rows without their "pass" column, for lists that go to every device. */
+    private static List<Map<String, String>> withoutPasswords(List<Map<String, String>> rows) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> u : t("users").rows) {
-            Map<String, String> row = new LinkedHashMap<>(u);
+        for (Map<String, String> r : rows) {
+            Map<String, String> row = new LinkedHashMap<>(r);
             row.remove("pass");
             out.add(row);
         }
-        return json(out);
+        return out;
     }
 
     /** No fields: every project (models.guest.Project keys). */
@@ -324,13 +329,7 @@ public final class BackendStub {
 
     /** No fields: every client (models.guest.Client keys: client_id, cname, clogo, ccontact, company ...), no password. */
     private String mainClientList(Req r) {
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> c : t("clients").rows) {
-            Map<String, String> row = new LinkedHashMap<>(c);
-            row.remove("pass");
-            out.add(row);
-        }
-        return json(out);
+        return json(withoutPasswords(t("clients").rows));
     }
 
     /** emp_id: the projects the employee has tasks in. */

@@ -321,8 +321,8 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
                 Utils.dismissDialog(progressDialog);
             }
         }, id, status,userType);
-        // Status updates go through the shared VolleySingleton queue under TAG. The other calls
-        // here each build a new queue.
+        // Status updates go through the shared VolleySingleton queue under TAG, the other calls
+        // here untagged.
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }
 
