@@ -170,7 +170,7 @@ public class AddSalaryActivity extends AppCompatActivity implements View.OnClick
         employee = (Employee) getIntent().getSerializableExtra("empId");
         actualSalary = Double.parseDouble(employee.salary);
         getDaysOfMonth();
-        pricePerDay = (double) actualSalary / totalDaysOfMonth; // getting salary per day
+        pricePerDay = actualSalary / totalDaysOfMonth; // getting salary per day
     }
 
     /**
