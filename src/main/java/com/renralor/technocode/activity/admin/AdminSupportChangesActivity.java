@@ -341,7 +341,7 @@ public class AdminSupportChangesActivity extends AppCompatActivity implements Vi
      * Reads "email" from the first object of the returned array. An empty array or a missing key
      * throws JSONException, which is only printed, so toEmail keeps its previous value.
      */
-    public void hitGetClientInfoApi(String cid) {
+    public void hitGetClientInfoApi(String pid) {
         StringRequest getClientInfoApi = VolleyPostRequests.getClientInfoApi(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String result) {
@@ -355,7 +355,7 @@ public class AdminSupportChangesActivity extends AppCompatActivity implements Vi
                     e.printStackTrace();
                 }
             }
-        }, cid);
+        }, pid);
         VolleySingleton.getInstance(context).addRequestToQueue(getClientInfoApi, TAG);
     }
 }
