@@ -337,7 +337,7 @@ public class ClientDocumentCorrectionActivity extends AppCompatActivity {
                                 }
                             });
 
-                    String pname = etChangeNeeded.getText().toString();
+                    String changeNeeded = etChangeNeeded.getText().toString();
 
 
                     File sourceFile = new File(filePath);
@@ -346,7 +346,7 @@ public class ClientDocumentCorrectionActivity extends AppCompatActivity {
                     entity.addPart("uploaded_file", new FileBody(sourceFile));
                     entity.addPart("project_id", new StringBody(projectId));
                     entity.addPart("file_type", new StringBody("Request Change"));
-                    entity.addPart("description", new StringBody(pname));
+                    entity.addPart("description", new StringBody(changeNeeded));
                     entity.addPart("cid", new StringBody(userId));
 
                     // This must be set before execute, because the progress listener divides by it
