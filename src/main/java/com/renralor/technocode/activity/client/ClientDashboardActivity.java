@@ -334,7 +334,7 @@ public class ClientDashboardActivity extends AppCompatActivity implements Bottom
 
     @Override
     public void onPause() {
-        // The ad is paused before super.onPause, and at 572 destroyed before super.onDestroy.
+        // The ad is paused before super.onPause, and destroyed before super.onDestroy.
         mAdView.pause();
         super.onPause();
     }
@@ -365,7 +365,7 @@ public class ClientDashboardActivity extends AppCompatActivity implements Bottom
             return;
         }
         // The flag is set before the context check, so an early return still arms the second
-        // press. The reset at 597 never runs in that case.
+        // press. The reset below never runs in that case.
         this.doubleBackToExitPressedOnce = true;
 
         if (getApplicationContext() == null) {
