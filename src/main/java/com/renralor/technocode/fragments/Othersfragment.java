@@ -56,11 +56,6 @@ public class Othersfragment extends Fragment implements View.OnClickListener {
     Context context;
     String projectId;
 
-    /**
-     * Holds the same string as Context.DOWNLOAD_SERVICE, so getSystemService returns the
-     * DownloadManager.
-     */
-    public static final String DOWNLOAD_SERVICE = "download";
     View view;
     WebView webView;
     private ArrayList<CompletedTask> completedTaskArrayList;
@@ -218,7 +213,7 @@ public class Othersfragment extends Fragment implements View.OnClickListener {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                 // The context kept from onCreateView serves even if the fragment has left its
                 // activity by the time the download starts.
-                DownloadManager dm = (DownloadManager) context.getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
+                DownloadManager dm = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }
         });

@@ -50,10 +50,6 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
 
 
     String projectId;
-    /**
-     * Same value as Context.DOWNLOAD_SERVICE, which is what getSystemService expects.
-     */
-    public static final String DOWNLOAD_SERVICE = "download";
 
 
     public ReceiptFragment() {
@@ -205,7 +201,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-                DownloadManager dm = (DownloadManager) context.getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
+                DownloadManager dm = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }
         });
