@@ -89,7 +89,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
         setAdapter();
         getPendingAdminTaskListApi();
         // This takes the list DashboardActivity holds at view creation. It must be non-null before
-        // the transfer dialog opens, or the copy loop at 313 throws.
+        // the transfer dialog opens, or the copy loop throws.
         employeeArrayList = DashboardActivity.employeeArrayList;
         // Long-pressing a row opens the context menu handled in onContextItemSelected. That method
         // takes the row from the adapter's getPosition.
@@ -351,7 +351,7 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
         dialog.setContentView(R.layout.dialog_employee);
         lvEmplyee = (ListView) dialog.findViewById(R.id.lvEmployee);
         etInputSearch = (EditText) dialog.findViewById(R.id.inputSearch);
-        // The watcher only fires on text changes, and the dialog adapter at 316 exists before the
+        // The watcher only fires on text changes, and the dialog adapter exists before the
         // user can type.
         initializeSearch();
         // The dialog list is cleared and refilled from the shared list on every opening, so
