@@ -63,7 +63,7 @@ public class GuestQuoteFragment extends Fragment {
         etSubject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDriver();
+                showSubjectDialog();
             }
         });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -160,26 +160,26 @@ public class GuestQuoteFragment extends Fragment {
     }
 
 
-    private void showDriver() {
+    private void showSubjectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_subject_listview, null);
         builder.setView(view);
-        ListView list_driver = (ListView) view.findViewById(R.id.listView1);
+        ListView list_subject = (ListView) view.findViewById(R.id.listView1);
         // The array is reread each time the dialog opens. onItemClick indexes it by position,
         // which matches the adapter's order.
         subject_list = getResources().getStringArray(R.array.subject_list);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, subject_list);
-        list_driver.setAdapter(adapter);
+        list_subject.setAdapter(adapter);
         final AlertDialog dialog = builder.show();
-        list_driver.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list_subject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                String driver = subject_list[position];
+                String selectedSubject = subject_list[position];
                 System.out.println("Selection: " + subject_list[position]);
-                etSubject.setText(driver);
+                etSubject.setText(selectedSubject);
                 // Clears any validation error on the subject field, since picking a value fills
                 // it.
                 etSubject.setError(null);
