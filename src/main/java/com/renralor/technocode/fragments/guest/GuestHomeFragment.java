@@ -169,7 +169,7 @@ public class GuestHomeFragment extends Fragment {
     }
 
     public void hitRecyclerViewProjects() {
-        StringRequest resetPasswordRequest = VolleyPostRequests.homeProjectList(context, new VolleyBack() {
+        StringRequest stringRequest = VolleyPostRequests.homeProjectList(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
                 Log.e(TAG, response);
@@ -190,12 +190,12 @@ public class GuestHomeFragment extends Fragment {
                 }
             }
         });
-        VolleySingleton.getInstance(context).addRequestToQueue(resetPasswordRequest, TAG);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
 
     }
 
     public void hitRecyclerViewClients() {
-        StringRequest resetPasswordRequest = VolleyPostRequests.clientListVolley(context, new VolleyBack() {
+        StringRequest stringRequest = VolleyPostRequests.clientListVolley(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
                 // The dialog opened in hitApi closes when the client list arrives, whether or not
@@ -216,7 +216,7 @@ public class GuestHomeFragment extends Fragment {
                 Utils.dismissDialog(progressDialog);
             }
         });
-        VolleySingleton.getInstance(context).addRequestToQueue(resetPasswordRequest, TAG);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
 
     }
     /*

@@ -136,7 +136,7 @@ public class GuestQuoteFragment extends Fragment {
 
     public void hitVolleyApi() {
 
-        StringRequest resetPasswordRequest = VolleyPostRequests.insertQuoteApi(context, new VolleyBack() {
+        StringRequest stringRequest = VolleyPostRequests.insertQuoteApi(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
                 // Submit is disabled as soon as any response arrives. The success path re-enables
@@ -156,7 +156,7 @@ public class GuestQuoteFragment extends Fragment {
 
             }
         }, name, email, contactNo, subject, message);
-        VolleySingleton.getInstance(context).addRequestToQueue(resetPasswordRequest, TAG);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }
 
 
