@@ -219,8 +219,8 @@ public class AdminAssignedTaskFragment extends Fragment implements View.OnClickL
                             // A single bad entry is skipped and the rest still load. parseObject
                             // handles its own key errors, so this catch only sees an element that
                             // is not an object.
-                            AdminTask countryBean = parseObject(jsonArray.getJSONObject(i));
-                            pendingTaskArrayList.add(countryBean);
+                            AdminTask task = parseObject(jsonArray.getJSONObject(i));
+                            pendingTaskArrayList.add(task);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

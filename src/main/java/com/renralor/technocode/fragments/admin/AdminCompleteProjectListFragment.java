@@ -106,8 +106,8 @@ public class AdminCompleteProjectListFragment extends Fragment implements View.O
                     Log.e("json array", String.valueOf(jsonArray));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            ProjectList countryBean = parseObject(jsonArray.getJSONObject(i));
-                            projectList.add(countryBean);
+                            ProjectList project = parseObject(jsonArray.getJSONObject(i));
+                            projectList.add(project);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
