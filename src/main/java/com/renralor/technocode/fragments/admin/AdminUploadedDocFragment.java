@@ -89,10 +89,10 @@ public class AdminUploadedDocFragment extends Fragment implements View.OnClickLi
         // A fresh copy of the shared project list is taken each time the dialog opens, so later
         // changes to the shared list do not reach an open dialog.
         projectArrayList=new ArrayList<>(DashboardActivity.projectList);
-        final Dialog storeDialog = new Dialog(context, R.style.hidetitle);
-        storeDialog.setContentView(R.layout.dialog_listview);
-        ListView lv = (ListView) storeDialog.findViewById(R.id.lvEmployee);
-        EditText inputSearch = (EditText) storeDialog.findViewById(R.id.inputSearch);
+        final Dialog projectDialog = new Dialog(context, R.style.hidetitle);
+        projectDialog.setContentView(R.layout.dialog_listview);
+        ListView lv = (ListView) projectDialog.findViewById(R.id.lvEmployee);
+        EditText inputSearch = (EditText) projectDialog.findViewById(R.id.inputSearch);
         projectArrayListNew.clear();
         for (int i = 0; i < projectArrayList.size(); i++) {
             projectArrayListNew.add(projectArrayList.get(i));
@@ -109,12 +109,12 @@ public class AdminUploadedDocFragment extends Fragment implements View.OnClickLi
                     Log.e("projectname", name);
                     etProjectName.setText(name);
                     setupViewPager(viewPager,projectId);
-                    storeDialog.dismiss();
+                    projectDialog.dismiss();
 
                 }
             });
-            storeDialog.setCancelable(true);
-            storeDialog.show();
+            projectDialog.setCancelable(true);
+            projectDialog.show();
 
             // Every keystroke passes the whole current search text to the adapter's filter.
             inputSearch.addTextChangedListener(new TextWatcher() {
