@@ -89,18 +89,18 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
         // NullPointerException.
         int pos = (int) v.getTag(R.string.btn_pos);
 
-        String completionURL = invoiceList.get(pos).getFile_url();
-        String ext = completionURL.substring(completionURL.lastIndexOf(".") + 1);
-        String filename = completionURL.substring(completionURL.lastIndexOf("/") + 1, completionURL.length());
+        String fileUrl = invoiceList.get(pos).getFile_url();
+        String ext = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
+        String filename = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
 
         switch (v.getId()) {
             case R.id.btnDownload:
-                directDownloadFile(completionURL);
+                directDownloadFile(fileUrl);
                 break;
 
             case R.id.btnView:
                 Intent intent = new Intent(view.getContext(), FileViewingActivity.class);
-                intent.putExtra("file_url", completionURL);
+                intent.putExtra("file_url", fileUrl);
                 startActivity(intent);
                 break;
         }
@@ -179,14 +179,14 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener{
     }
 
 
-    public void directDownloadFile(String completionURL) {
+    public void directDownloadFile(String fileUrl) {
         // The text after the URL's last slash is the destination file name in Downloads.
-        String filename = completionURL.substring(completionURL.lastIndexOf("/") + 1, completionURL.length());
+        String filename = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
 
 
         // Loading is asynchronous, so the listener set just after is in place when the WebView
         // hands the response off as a download.
-        webView.loadUrl(completionURL);
+        webView.loadUrl(fileUrl);
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent,
