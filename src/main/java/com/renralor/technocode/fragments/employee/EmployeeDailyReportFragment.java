@@ -162,7 +162,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
                 container1.removeAllViews();
                 int len = lv.getCount();
                 SparseBooleanArray checked = lv.getCheckedItemPositions();
-                String selectedFitnessTrainerData = "";
+                String selectedProjectNames = "";
                 projectList = new ArrayList<>();
                 for (int i = 0; i < len; i++) {
                     if (checked.get(i) == true) {
@@ -172,8 +172,8 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
                         makeViewVisible();
                         projectList.add(value);
                         addNewEditText(container1, value);
-                        selectedFitnessTrainerData = selectedFitnessTrainerData + value + "\n";
-                        Log.e("Xalled", selectedFitnessTrainerData);
+                        selectedProjectNames = selectedProjectNames + value + "\n";
+                        Log.e("Xalled", selectedProjectNames);
                     }
                 }
                 // Posted so the scroll runs after the rows just added have been handled.
@@ -221,11 +221,11 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
         // ends up with the focus.
         for (int i = 0; i < count; i++) {
             View vi = container.getChildAt(i);
-            EditText classTaken = vi.findViewById(R.id.textout);
+            EditText description = vi.findViewById(R.id.textout);
             EditText title = vi.findViewById(R.id.etTitle);
             // Clears a field's error as soon as the user types into it.
             removeErrorOnType(title);
-            etDesc = classTaken.getText().toString().trim();
+            etDesc = description.getText().toString().trim();
             etTitle = title.getText().toString().trim();
             // Only rows with both fields non-empty after trimming reach these lists, each with its
             // own row's project name (its tag), so the three lists stay in step.
@@ -235,7 +235,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
                 projectDescList.add(etDesc);
             }
             // Submission goes ahead once any portion has both fields filled
-            if (validation(title) && validation(classTaken)) {
+            if (validation(title) && validation(description)) {
                 portionIsValid = true;
             }
         }
@@ -292,7 +292,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
         prog.show();
         // The lists are sent in their toString() form, e.g. ["Alpha", "Beta"] becomes "[Alpha,
         // Beta]", so a comma inside a title looks the same as the separator.
-        StringRequest addExamApi = VolleyPostRequests.insertEmployeeDailyReportApi(context, new VolleyBack() {
+        StringRequest dailyReportRequest = VolleyPostRequests.insertEmployeeDailyReportApi(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
                 prog.dismiss();
@@ -314,7 +314,7 @@ public class EmployeeDailyReportFragment extends Fragment implements View.OnClic
                 prog.dismiss();
             }
         }, employeeId, projectList.toString(), projectTitleList.toString(), projectDescList.toString());
-        VolleySingleton.getInstance(context).addRequestToQueue(addExamApi, TAG);
+        VolleySingleton.getInstance(context).addRequestToQueue(dailyReportRequest, TAG);
     }
 
     public void sendPush(String title, String message) {
