@@ -73,7 +73,7 @@ public class EmployeeOtherDocFragment extends Fragment implements View.OnClickLi
         if (getArguments() != null) employeeId = getArguments().getString("employee_id");
         initializeViews();
         setRecyclerView();
-        hitEmployeeSalaryListApi();
+        hitEmployeeDocListApi();
         return view;
     }
 
@@ -102,8 +102,8 @@ public class EmployeeOtherDocFragment extends Fragment implements View.OnClickLi
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
-    public void hitEmployeeSalaryListApi() {
-        StringRequest addExamApi = VolleyPostRequests.getEmployeeDocListApi(context, new VolleyBack() {
+    public void hitEmployeeDocListApi() {
+        StringRequest docListRequest = VolleyPostRequests.getEmployeeDocListApi(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
                 Gson gson = new GsonBuilder().create();
@@ -120,7 +120,7 @@ public class EmployeeOtherDocFragment extends Fragment implements View.OnClickLi
                 recyclerView.setAdapter(salarySlipAdapter);
             }
         }, employeeId);
-        VolleySingleton.getInstance(context).addRequestToQueue(addExamApi, TAG);
+        VolleySingleton.getInstance(context).addRequestToQueue(docListRequest, TAG);
     }
 
     public static void directDownloadFile(final Context context, String mUrl) {
