@@ -69,7 +69,7 @@ public class ClientReceiptsFragment extends Fragment implements View.OnClickList
         // uses, and the adapter must exist before the response arrives and attaches it.
         initialize(view);
         setAdapter();
-        invoicesGetWebservice();
+        receiptsGetWebservice();
         return view;
     }
 
@@ -94,7 +94,7 @@ public class ClientReceiptsFragment extends Fragment implements View.OnClickList
 
     }
 
-    private void invoicesGetWebservice() {
+    private void receiptsGetWebservice() {
         prog = new ProgressDialog(getActivity());
         prog.setMessage("Please Wait..");
         prog.setCancelable(false);
