@@ -49,9 +49,7 @@ public class DateUtils {
             return null;
         }
         SimpleDateFormat outputFormat = new SimpleDateFormat(format2);
-        String dateString = outputFormat.format(date).toString();
-
-        return dateString;
+        return outputFormat.format(date).toString();
     }
     public static String getCurrentDate(){
         // Writes now with oneFormat and reads it back with the same pattern, giving today as dd-MM-yyyy.

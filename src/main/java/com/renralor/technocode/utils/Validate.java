@@ -29,10 +29,8 @@ public class Validate {
         // The pattern comes from a string resource, so editing that resource changes the check for
         // every caller.
         Log.d(CLASS_TAG, "isEmailAddress()");
-        boolean isValid;
         String regex = edtxtView.getResources().getString(R.string.regex_email);
-        isValid = isValid(edtxtView, regex, isRequired, "Invalid email address");
-        return isValid;
+        return isValid(edtxtView, regex, isRequired, "Invalid email address");
     }
     /**
      * Validates a phone number field
