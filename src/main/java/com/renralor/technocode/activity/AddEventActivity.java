@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -208,9 +209,8 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
         prog.setIndeterminate(false);
         prog.show();
 
-        // 1 is Volley's POST method code. Volley sends the map from getParams as the body only for
-        // POST and PUT.
-        StringRequest request = new StringRequest(1, IUrls.ADD_EVENT, new Response.Listener<String>() {
+        // Volley sends the map from getParams as the body only for POST and PUT.
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.ADD_EVENT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println(response);

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -233,8 +234,8 @@ public class AddModuleActivity extends AppCompatActivity implements View.OnClick
         prog.setIndeterminate(false);
         prog.show();
 
-        // 1 is Volley's POST method code, so getParams supplies the form body.
-        StringRequest request = new StringRequest(1, IUrls.INSERT_MODULE, new Response.Listener<String>() {
+        // A POST, so getParams supplies the form body.
+        StringRequest request = new StringRequest(Request.Method.POST, IUrls.INSERT_MODULE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prog.dismiss();
