@@ -165,9 +165,8 @@ public class EmployeeLeaveApplicationActivity extends AppCompatActivity implemen
         // Only rows built by EmployeeLeaveAdapter carry leave data to act on.
         if (viewHolder instanceof EmployeeLeaveAdapter.MyViewHolder) {
             String name = leaveLists.get(viewHolder.getAdapterPosition()).getReason();
-            // 4 is ItemTouchHelper.LEFT and 8 is ItemTouchHelper.RIGHT, the two directions enabled
-            // in initViews.
-            if (direction == 4) {
+            // The two directions enabled in initViews.
+            if (direction == ItemTouchHelper.LEFT) {
                 // The row is read before removeItem so the update request carries the swiped row's
                 // fields.
                 LeaveList deletedItem = leaveLists.get(viewHolder.getAdapterPosition());
@@ -175,7 +174,7 @@ public class EmployeeLeaveApplicationActivity extends AppCompatActivity implemen
                 employeeLeaveAdapter.removeItem(viewHolder.getAdapterPosition());
                 // A left swipe sends the status "Accepted" with the row's other fields unchanged.
                 hitVolleyApi(context,deletedItem.getEmp_id(),deletedItem.getReason(),deletedItem.getFrom_date(),deletedItem.getTo_date(),"Accepted",deletedItem.getId());
-            } else if (direction == 8) {
+            } else if (direction == ItemTouchHelper.RIGHT) {
                 LeaveList deletedItem = leaveLists.get(viewHolder.getAdapterPosition());
                 int deletedIndex = viewHolder.getAdapterPosition();
                 employeeLeaveAdapter.removeItem(viewHolder.getAdapterPosition());
