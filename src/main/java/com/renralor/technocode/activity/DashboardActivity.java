@@ -170,14 +170,14 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_menu, menu);
 
-        MenuItem menuItem = (MenuItem) menu.findItem(R.id.menu_add);
-        MenuItem menuAddOns = (MenuItem) menu.findItem(R.id.menu_future_add_ons);
-        MenuItem menuCompleteTask = (MenuItem) menu.findItem(R.id.menu_completed_task);
-        MenuItem documentStatus = (MenuItem) menu.findItem(R.id.menu_document_status);
-        MenuItem employeeViewReport = (MenuItem) menu.findItem(R.id.menu_view_report);
-        MenuItem leaveForm = (MenuItem) menu.findItem(R.id.menu_leave);
-        MenuItem addTaskReport = (MenuItem) menu.findItem(R.id.add_task_report);
-        MenuItem changes = (MenuItem) menu.findItem(R.id.menu_changes);
+        MenuItem menuItem = menu.findItem(R.id.menu_add);
+        MenuItem menuAddOns = menu.findItem(R.id.menu_future_add_ons);
+        MenuItem menuCompleteTask = menu.findItem(R.id.menu_completed_task);
+        MenuItem documentStatus = menu.findItem(R.id.menu_document_status);
+        MenuItem employeeViewReport = menu.findItem(R.id.menu_view_report);
+        MenuItem leaveForm = menu.findItem(R.id.menu_leave);
+        MenuItem addTaskReport = menu.findItem(R.id.add_task_report);
+        MenuItem changes = menu.findItem(R.id.menu_changes);
 
         Log.e("userType ==>", userType);
         if (userType.equals("admin")) {
