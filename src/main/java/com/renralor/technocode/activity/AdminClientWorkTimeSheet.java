@@ -248,15 +248,13 @@ public class AdminClientWorkTimeSheet extends AppCompatActivity {
     public List<TimeSheetModel> getUsersToInvite(List<TimeSheetModel> projectsOrMembers) {
         // Keeps the first entry seen for each status. The order of the returned entries is not
         // guaranteed.
-        List<TimeSheetModel> users = new ArrayList<>(projectsOrMembers.stream().collect(Collectors.toMap(TimeSheetModel::getStatus, Function.identity(), (oldValue, newValue) -> oldValue)).values());
-        return users;
+        return new ArrayList<>(projectsOrMembers.stream().collect(Collectors.toMap(TimeSheetModel::getStatus, Function.identity(), (oldValue, newValue) -> oldValue)).values());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public List<TimeSheetModel> getUsersToInvite1(List<TimeSheetModel> projectsOrMembers) {
         // Same as getUsersToInvite, but keyed by project name.
-        List<TimeSheetModel> users = new ArrayList<>(projectsOrMembers.stream().collect(Collectors.toMap(TimeSheetModel::getPname, Function.identity(), (oldValue, newValue) -> oldValue)).values());
-        return users;
+        return new ArrayList<>(projectsOrMembers.stream().collect(Collectors.toMap(TimeSheetModel::getPname, Function.identity(), (oldValue, newValue) -> oldValue)).values());
     }
 
     // Declares a custom comparator

@@ -201,10 +201,8 @@ public class UploadDocumentActivity extends AppCompatActivity implements View.On
 
             @Override
             protected String doInBackground(Void... voids) {
-                String responseFromServer = null;
                 //call upload file method here
-                responseFromServer = uploadFile();
-                return responseFromServer;
+                return uploadFile();
             }
 
             @Override
