@@ -159,26 +159,26 @@ public class AddSubModuleActivity extends AppCompatActivity implements View.OnCl
     }
 
     protected boolean validation() {
-        boolean cancelSignin = Validate.isEmpty(etProjectName);
+        boolean valid = Validate.isEmpty(etProjectName);
 
         if (!Validate.isEmpty(etProjectModule)) {
-            cancelSignin = false;
+            valid = false;
         }
 
         if (!Validate.isEmpty(etDescription)) {
-            cancelSignin = false;
+            valid = false;
         }
 
         if (!Validate.isEmpty(etStartDate)) {
-            cancelSignin = false;
+            valid = false;
         }
 
         if (!Validate.isEmpty(etAssignedDate)) {
-            cancelSignin = false;
+            valid = false;
         }
 
-        Log.e("validation: ",String.valueOf(cancelSignin));
-        return cancelSignin;
+        Log.e("validation: ",String.valueOf(valid));
+        return valid;
     }
 
     public void showProjectDropdownDialog() {
