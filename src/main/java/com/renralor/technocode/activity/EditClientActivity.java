@@ -325,7 +325,7 @@ public class EditClientActivity extends AppCompatActivity implements View.OnClic
         // onPostExecute. The HTTP upload runs in doInBackground.
         new AsyncTask<Void, Integer, String>() {
             ProgressDialog dialog = new ProgressDialog(viewContext);
-            HashMap<String, String> progressDialog = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
 
 
             @Override
