@@ -300,12 +300,12 @@ public class AdminClientWorkTimeSheet extends AppCompatActivity {
                 minute = minute + sMin;
 
             }
-            int i, k;
-            k = minute % 60;
+            int totalHours, leftMinutes;
+            leftMinutes = minute % 60;
             int add = minute / 60;
-            i = hour + add;
+            totalHours = hour + add;
             // Minutes are not zero-padded, so a single "2:05" shows as "2:5 HR".
-            combinedTime = i + ":" + k ;
+            combinedTime = totalHours + ":" + leftMinutes ;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
