@@ -245,7 +245,7 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
         String[] parts = hr.split(":");
         double total = 0;
         double tp = 0;
-        total = Integer.parseInt(parts[0]) * (int) 60;
+        total = Integer.parseInt(parts[0]) * 60;
         total = total + Integer.parseInt(parts[1]);
         tp = (price / 60) * total;
         return String.valueOf(tp);
