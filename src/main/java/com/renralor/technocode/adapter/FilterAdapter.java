@@ -208,8 +208,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         try {
 
-            String s1 = string1;
-            String[] tokens1 = s1.split(":");
+            String[] tokens1 = string1.split(":");
 
             int hour = hr;
             int min1 = min;
@@ -243,8 +242,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public String calculatePrice (String time,double price_hour){
 
-        String s1 = time;
-        String[] tokens1 = s1.split(":");
+        String[] tokens1 = time.split(":");
 
         int m = Integer.parseInt(tokens1[0]);
         int min = Integer.parseInt(tokens1[1]);
