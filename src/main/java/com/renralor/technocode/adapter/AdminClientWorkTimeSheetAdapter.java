@@ -221,11 +221,11 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
      * min comes out as "2:5". Returns null on a non-numeric part; input without ':' throws
      * instead.
      */
-    public String addTime(String tt) {
+    public String addTime(String time) {
         String total_time = null;
         String[] parts = new String[0];
         try {
-            parts = tt.split(":");
+            parts = time.split(":");
             int sum_hr = hr + (Integer.parseInt(parts[0]));
             int sum_mm = min + (Integer.parseInt(parts[1]));
             hr = sum_hr + (sum_mm / 60);//for minute to hour;
@@ -241,8 +241,8 @@ public class AdminClientWorkTimeSheetAdapter extends RecyclerView.Adapter<Recycl
      * Expects "H:M" and converts it to minutes before applying the hourly price. The result is the
      * plain double text, such as "300.0".
      */
-    public String calculatePrice(String hr, double price) {
-        String[] parts = hr.split(":");
+    public String calculatePrice(String time, double price) {
+        String[] parts = time.split(":");
         double total = 0;
         double tp = 0;
         total = Integer.parseInt(parts[0]) * 60;
