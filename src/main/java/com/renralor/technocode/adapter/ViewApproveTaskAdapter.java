@@ -176,13 +176,13 @@ public class ViewApproveTaskAdapter extends RecyclerView.Adapter<ViewApproveTask
      * ignored. Without a colon the call throws.
      */
     public String calculatePrice(String time, double rate) {
-        String[] df = time.split(":");
-        String u1 = df[0];
-        String u2 = df[1];
-        double p11 = Integer.parseInt(u1) * 60;
-        double total = p11 + (Integer.parseInt(u2));
-        double p = (rate / 60) * total;
-        String returnString = String.valueOf(p);
+        String[] parts = time.split(":");
+        String hours = parts[0];
+        String minutes = parts[1];
+        double hourMinutes = Integer.parseInt(hours) * 60;
+        double total = hourMinutes + (Integer.parseInt(minutes));
+        double price = (rate / 60) * total;
+        String returnString = String.valueOf(price);
         return returnString;
     }
 
