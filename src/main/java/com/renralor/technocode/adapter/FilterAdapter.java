@@ -104,35 +104,35 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Adds each row's time to the section total, e.g. 1:45 plus "0:30" gives "2:15",
                 // and prices it at the row's rate; the header ends with its last row's figures.
                 for (int i = position + 1; i < mUsersAndSectionList.size() && !mUsersAndSectionList.get(i).isSection(); i++) {
-                    TimeSheetModel object_obj = (TimeSheetModel) mUsersAndSectionList.get(i);
-                    String total_time = addTime(object_obj.getTotal_time());
-                    double total_price = Double.parseDouble(object_obj.getPrice());
+                    TimeSheetModel timeSheetModel = (TimeSheetModel) mUsersAndSectionList.get(i);
+                    String total_time = addTime(timeSheetModel.getTotal_time());
+                    double total_price = Double.parseDouble(timeSheetModel.getPrice());
                     String total_price_value = calculatePrice(total_time,total_price);
-                    sectionViewHolder.title.setText(object_obj.getPname()+" ( "+total_time+" hr )\n Total Price: \u20b9 "+total_price_value);
+                    sectionViewHolder.title.setText(timeSheetModel.getPname()+" ( "+total_time+" hr )\n Total Price: \u20b9 "+total_price_value);
                 }
             } else {
 
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-                TimeSheetModel object_obj = (TimeSheetModel) mUsersAndSectionList.get(position);
+                TimeSheetModel timeSheetModel = (TimeSheetModel) mUsersAndSectionList.get(position);
 
                count = 0;
                for (int i = 0; i <= position; i++) {
                    if (!mUsersAndSectionList.get(i).isSection()) count++;
                }
                myViewHolder.mSNo.setText(String.valueOf(count));
-               myViewHolder.mfile.setText(object_obj.getFile_name());
-               myViewHolder.mdate.setText(object_obj.getTask_date());
-               myViewHolder.mtime.setText(object_obj.getTotal_time());
-               myViewHolder.mstart_time.setText("Start Time: "+object_obj.getStart_time());
-               myViewHolder.mend_time.setText("End Time: "+object_obj.getEnd_time());
-               myViewHolder.mdescription.setText("Description: "+object_obj.getDescription());
-               myViewHolder.emp.setText("Employee Name: "+object_obj.getFname()+" "+object_obj.getLname());
+               myViewHolder.mfile.setText(timeSheetModel.getFile_name());
+               myViewHolder.mdate.setText(timeSheetModel.getTask_date());
+               myViewHolder.mtime.setText(timeSheetModel.getTotal_time());
+               myViewHolder.mstart_time.setText("Start Time: "+timeSheetModel.getStart_time());
+               myViewHolder.mend_time.setText("End Time: "+timeSheetModel.getEnd_time());
+               myViewHolder.mdescription.setText("Description: "+timeSheetModel.getDescription());
+               myViewHolder.emp.setText("Employee Name: "+timeSheetModel.getFname()+" "+timeSheetModel.getLname());
 
-               String originalString = object_obj.getTotal_time();
+               String originalString = timeSheetModel.getTotal_time();
 
                // getPrice must parse as a double; otherwise the catch below ends this bind early.
-               double price = Double.parseDouble(object_obj.getPrice());
+               double price = Double.parseDouble(timeSheetModel.getPrice());
 
                // Example: "1:30" at 120 per hour is 90 minutes * 2.0, which gives "180.0".
                String price_value = calculatePrice(originalString,price);
@@ -201,14 +201,14 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     // Adds an "h:m" time to the running total of the current section and returns the new total.
-    public  String addTime (String string1){
+    public  String addTime (String time){
 
         // Stays null if either part is not a number, and hr and min are then left unchanged.
         String ans = null;
 
         try {
 
-            String[] tokens1 = string1.split(":");
+            String[] tokens1 = time.split(":");
 
             int hour = hr;
             int min1 = min;
@@ -244,11 +244,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         String[] tokens1 = time.split(":");
 
-        int m = Integer.parseInt(tokens1[0]);
+        int hours = Integer.parseInt(tokens1[0]);
         int min = Integer.parseInt(tokens1[1]);
 
         // Total minutes, e.g. "2:15" gives 135.
-        min = min+ m*60;
+        min = min+ hours*60;
 
         double price = price_hour/60;
         price = price*min;
