@@ -82,14 +82,14 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String empId = String.valueOf(holder.getAdapterPosition());
+                String positionKey = String.valueOf(holder.getAdapterPosition());
                 String userInTime = holder.etInTime.getText().toString();
                 String userOutTime = holder.etOutTime.getText().toString();
 
                 if (!TextUtils.isEmpty(userInTime) && !TextUtils.isEmpty(userOutTime)) {
 
                     Timing timing = new Timing(employeeArrayList.get(holder.getAdapterPosition()).stringId, userInTime, userOutTime);
-                    putInMap(empId, timing);
+                    putInMap(positionKey, timing);
                 }
 
             }
@@ -109,13 +109,13 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String empId = String.valueOf(holder.getAdapterPosition());
+                String positionKey = String.valueOf(holder.getAdapterPosition());
                 String userInTime = holder.etInTime.getText().toString();
                 String userOutTime = holder.etOutTime.getText().toString();
 
                 if (!TextUtils.isEmpty(userInTime) && !TextUtils.isEmpty(userOutTime)) {
                     Timing timing = new Timing(employeeArrayList.get(holder.getAdapterPosition()).stringId, userInTime, userOutTime);
-                    putInMap(empId, timing);
+                    putInMap(positionKey, timing);
                 }
 
             }
@@ -161,12 +161,12 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
     /**
      * Each key holds at most one entry. A later pair for the same row replaces the earlier one.
      */
-    public void putInMap(String empId, Object timing) {
+    public void putInMap(String positionKey, Object timing) {
         try {
-            if (map.containsKey(empId))
-                map.remove(empId);
+            if (map.containsKey(positionKey))
+                map.remove(positionKey);
 
-            map.put(empId, timing);
+            map.put(positionKey, timing);
             Log.e("map",map.toString());
 
         } catch (Exception e) {
