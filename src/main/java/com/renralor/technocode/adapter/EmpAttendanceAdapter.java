@@ -130,20 +130,20 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
     // Formats a 24-hour time as "h:mm AM/PM"
     public String setTime(int hourOfDay, int minute) {
-        String time;
+        String amPm;
         String ftime;
         // Examples: 0:05 gives "12:05 AM", 12:30 gives "12:30 PM", 13:07 gives "1:07 PM", 9:40
         // gives "9:40 AM". The hour is not zero-padded.
         if (hourOfDay > 12) {
             hourOfDay -= 12;
-            time = "PM";
+            amPm = "PM";
         } else if (hourOfDay == 0) {
             hourOfDay += 12;
-            time = "AM";
+            amPm = "AM";
         } else if (hourOfDay == 12)
-            time = "PM";
+            amPm = "PM";
         else
-            time = "AM";
+            amPm = "AM";
 
         String minutes = "";
         // Pads the minute to two digits, so 7 becomes "07".
@@ -152,7 +152,7 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
         else
             minutes = String.valueOf(minute);
 
-        ftime = hourOfDay + ":" + minutes + " " + time;
+        ftime = hourOfDay + ":" + minutes + " " + amPm;
 
         return ftime;
 
