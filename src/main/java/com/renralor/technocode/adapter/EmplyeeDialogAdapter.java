@@ -78,11 +78,11 @@ public class EmplyeeDialogAdapter extends BaseAdapter {
         }
         else
         {
-            for (Employee wp : filterList)
+            for (Employee employee : filterList)
             {
-                if (wp.fname.toLowerCase(Locale.getDefault()).contains(charText))
+                if (employee.fname.toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    employeeArrayList.add(wp);
+                    employeeArrayList.add(employee);
                 }
             }
         }

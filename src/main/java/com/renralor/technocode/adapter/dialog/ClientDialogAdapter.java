@@ -75,10 +75,10 @@ public class ClientDialogAdapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			clientArrayList.addAll(filterList);
 		} else {
-			for (Client mWorldPopulation : filterList) {
-				if (mWorldPopulation.getCname().toLowerCase(Locale.getDefault())
+			for (Client client : filterList) {
+				if (client.getCname().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					clientArrayList.add(mWorldPopulation);
+					clientArrayList.add(client);
 				}
 			}
 		}

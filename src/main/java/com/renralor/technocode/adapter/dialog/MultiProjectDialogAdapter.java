@@ -78,10 +78,10 @@ public class MultiProjectDialogAdapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			projectList.addAll(filterList);
 		} else {
-			for (Project mPopulation : filterList) {
-				if (mPopulation.getPname().toLowerCase(Locale.getDefault())
+			for (Project project : filterList) {
+				if (project.getPname().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					projectList.add(mPopulation);
+					projectList.add(project);
 				}
 			}
 		}
