@@ -23,14 +23,14 @@ import java.util.ArrayList;
 public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.MyViewHolder> {
 
     Context mContext;
-    ArrayList<GridModel> VeggiesModel;
+    ArrayList<GridModel> gridModels;
 
     OnItemClickListener listener;
 
 
-    public GridViewAdapter(Context mContext, ArrayList<GridModel> VeggiesModel, OnItemClickListener listener) {
+    public GridViewAdapter(Context mContext, ArrayList<GridModel> gridModels, OnItemClickListener listener) {
         this.mContext = mContext;
-        this.VeggiesModel = VeggiesModel;
+        this.gridModels = gridModels;
         this.listener = listener;
     }
 
@@ -44,13 +44,13 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.MyView
     }
     @Override
     public void onBindViewHolder(@NonNull GridViewAdapter.MyViewHolder holder, int position) {
-        GridModel movie = VeggiesModel.get(position);
-        holder.textViewAndroid.setText(movie.getName());
+        GridModel gridModel = gridModels.get(position);
+        holder.textViewAndroid.setText(gridModel.getName());
         // getImage() is used directly as a drawable resource id.
-        holder.imageViewAndroid.setImageResource(movie.getImage());
+        holder.imageViewAndroid.setImageResource(gridModel.getImage());
         // The click listener is attached again on every bind. This makes a recycled holder report
         // the item now at this position, not the one it showed before.
-        holder.bind(VeggiesModel.get(position), listener);
+        holder.bind(gridModels.get(position), listener);
     }
     public interface OnItemClickListener {
         void onItemClick(GridModel item);
@@ -58,7 +58,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return VeggiesModel.size();
+        return gridModels.size();
     }
 
    class MyViewHolder  extends RecyclerView.ViewHolder {
