@@ -20,16 +20,16 @@ import java.util.ArrayList;
  */
 public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapter.ViewFollowUpHolder> {
     Context context;
-    public ArrayList<Employee> projectList, filterList;
+    public ArrayList<Employee> employeeList, filterList;
     View.OnClickListener listener;
     ProjectFilter filter;
     private int intPosition;
 
-    public EmployeeListAdapter(Context context, ArrayList<Employee> projectList, View.OnClickListener listener) {
+    public EmployeeListAdapter(Context context, ArrayList<Employee> employeeList, View.OnClickListener listener) {
         this.context = context;
-        this.projectList = projectList;
-        // filterList starts as the same list object as projectList, not a copy.
-        this.filterList = projectList;
+        this.employeeList = employeeList;
+        // filterList starts as the same list object as employeeList, not a copy.
+        this.filterList = employeeList;
         this.listener = listener;
 
     }
@@ -44,8 +44,8 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
 
     @Override
     public void onBindViewHolder(final ViewFollowUpHolder holder, final int position) {
-        // Rows always come from projectList; filterList is not read here.
-        Employee employee = projectList.get(position);
+        // Rows always come from employeeList; filterList is not read here.
+        Employee employee = employeeList.get(position);
 
 
         // Includes the middle name. A null part prints as "null", so a missing mname shows as "A
@@ -59,7 +59,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
     @Override
     public int getItemCount() {
         // A null list is shown as empty.
-        return projectList == null ? 0 : projectList.size();
+        return employeeList == null ? 0 : employeeList.size();
     }
 
 

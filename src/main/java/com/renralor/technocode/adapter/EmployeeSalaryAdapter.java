@@ -22,15 +22,15 @@ import java.util.ArrayList;
  */
 public class EmployeeSalaryAdapter extends RecyclerView.Adapter<EmployeeSalaryAdapter.ViewFollowUpHolder> {
     Context context;
-    public ArrayList<SalaryDetails> projectList, filterList;
+    public ArrayList<SalaryDetails> salaryList, filterList;
     View.OnClickListener listener;
     ProjectFilter filter;
     private int intPosition;
 
-    public EmployeeSalaryAdapter(Context context, ArrayList<SalaryDetails> projectList,View.OnClickListener listener) {
+    public EmployeeSalaryAdapter(Context context, ArrayList<SalaryDetails> salaryList,View.OnClickListener listener) {
         this.context = context;
-        this.projectList = projectList;
-        this.filterList = projectList;
+        this.salaryList = salaryList;
+        this.filterList = salaryList;
         this.listener = listener;
 
     }
@@ -45,7 +45,7 @@ public class EmployeeSalaryAdapter extends RecyclerView.Adapter<EmployeeSalaryAd
 
     @Override
     public void onBindViewHolder(final ViewFollowUpHolder holder, final int position) {
-        SalaryDetails salary = projectList.get(position);
+        SalaryDetails salary = salaryList.get(position);
 
         holder.tvName.setText(salary.getEmpName());
         holder.tvDes.setText(salary.getEmpDesign());
@@ -71,7 +71,7 @@ public class EmployeeSalaryAdapter extends RecyclerView.Adapter<EmployeeSalaryAd
     @Override
     public int getItemCount() {
         // A null list is shown as empty.
-        return projectList == null ? 0 : projectList.size();
+        return salaryList == null ? 0 : salaryList.size();
     }
 
 

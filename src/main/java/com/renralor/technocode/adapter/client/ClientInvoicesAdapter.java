@@ -21,16 +21,16 @@ import java.util.ArrayList;
  */
 public class ClientInvoicesAdapter extends RecyclerView.Adapter<ClientInvoicesAdapter.ViewFollowUpHolder> {
 
-    ArrayList<ClientInvoices> projectListArrayList;
+    ArrayList<ClientInvoices> clientInvoicesList;
     Context context;
     ClientInvoices clientInvoices;
     private int intPosition;
    View.OnClickListener listener;
 
-    public ClientInvoicesAdapter(Context mContext, ArrayList<ClientInvoices> projectListArrayList, View.OnClickListener listener) {
+    public ClientInvoicesAdapter(Context mContext, ArrayList<ClientInvoices> clientInvoicesList, View.OnClickListener listener) {
 
         this.context = mContext;
-        this.projectListArrayList = projectListArrayList;
+        this.clientInvoicesList = clientInvoicesList;
         this.listener = listener;
     }
 
@@ -47,7 +47,7 @@ public class ClientInvoicesAdapter extends RecyclerView.Adapter<ClientInvoicesAd
 
         // This field ends up holding the last bound item, not the clicked one. Click handling must
         // use the position tag.
-        clientInvoices = projectListArrayList.get(position);
+        clientInvoices = clientInvoicesList.get(position);
 
         holder.tvDisc.setText(clientInvoices.description);
         // The amount follows the rupees_symbol string with no space between them.
@@ -71,7 +71,7 @@ public class ClientInvoicesAdapter extends RecyclerView.Adapter<ClientInvoicesAd
     public int getItemCount() {
 
         // A null list counts as zero rows.
-        return projectListArrayList == null?0:projectListArrayList.size();
+        return clientInvoicesList == null?0:clientInvoicesList.size();
     }
 
 

@@ -22,13 +22,13 @@ public class ClientModuleAdapter extends RecyclerView.Adapter<ClientModuleAdapte
 
     Context context;
 
-    ArrayList<ModuleDetails> projectListArrayList;
+    ArrayList<ModuleDetails> moduleDetailsList;
     private int intPosition;
     ModuleDetails moduleDetails;
 
-    public ClientModuleAdapter(Context context, ArrayList<ModuleDetails> projectListArrayList) {
+    public ClientModuleAdapter(Context context, ArrayList<ModuleDetails> moduleDetailsList) {
         this.context = context;
-        this.projectListArrayList = projectListArrayList;
+        this.moduleDetailsList = moduleDetailsList;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ClientModuleAdapter extends RecyclerView.Adapter<ClientModuleAdapte
     @Override
     public void onBindViewHolder(final ViewFollowUpHolder holder, final int position) {
          // This field holds only the most recently bound item, not the item for any given holder.
-         moduleDetails = projectListArrayList.get(position);
+         moduleDetails = moduleDetailsList.get(position);
         holder.tvProjectName.setText(moduleDetails.pname);
         holder.tvModuleName.setText(moduleDetails.description);
         holder.tvStatus.setText(moduleDetails.status);
@@ -58,10 +58,10 @@ public class ClientModuleAdapter extends RecyclerView.Adapter<ClientModuleAdapte
     public int getItemCount() {
 
         // A null list is shown as an empty list.
-        if (projectListArrayList == null)
+        if (moduleDetailsList == null)
             return 0;
         else
-            return projectListArrayList.size();
+            return moduleDetailsList.size();
     }
 
     public class ViewFollowUpHolder extends RecyclerView.ViewHolder {

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class ClientReqStatusAdapter extends RecyclerView.Adapter<ClientReqStatusAdapter.ViewFollowUpHolder>  {
     Context context;
 
-    ArrayList<ReqChangeStatus> projectListArrayList;
+    ArrayList<ReqChangeStatus> reqChangeStatusList;
     private int intPosition;
 
     ReqChangeStatus reqChangeStatus;
 
 
-    public ClientReqStatusAdapter(Context context, ArrayList<ReqChangeStatus> projectListArrayList) {
+    public ClientReqStatusAdapter(Context context, ArrayList<ReqChangeStatus> reqChangeStatusList) {
         this.context = context;
-        this.projectListArrayList = projectListArrayList;
+        this.reqChangeStatusList = reqChangeStatusList;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ClientReqStatusAdapter extends RecyclerView.Adapter<ClientReqStatus
     public void onBindViewHolder(final ViewFollowUpHolder holder, final int position) {
         // This field keeps only the most recently bound item. Each holder's texts are set directly
         // from it during binding.
-        reqChangeStatus = projectListArrayList.get(position);
+        reqChangeStatus = reqChangeStatusList.get(position);
         holder.tvdisc.setText(reqChangeStatus.description);
         holder.tvstatus.setText(reqChangeStatus.status);
 
@@ -55,10 +55,10 @@ public class ClientReqStatusAdapter extends RecyclerView.Adapter<ClientReqStatus
     public int getItemCount() {
 
         // A null list is shown as an empty list.
-        if (projectListArrayList == null)
+        if (reqChangeStatusList == null)
             return 0;
         else
-            return projectListArrayList.size();
+            return reqChangeStatusList.size();
     }
 
     public class ViewFollowUpHolder extends RecyclerView.ViewHolder {

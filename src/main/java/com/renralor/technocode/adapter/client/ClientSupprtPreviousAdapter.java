@@ -20,11 +20,11 @@ public class ClientSupprtPreviousAdapter extends RecyclerView.Adapter<ClientSupp
     private int intPosition;
     Context context;
     ClientSupportPreview clientSupportPreview;
-    ArrayList<ClientSupportPreview> projectListArrayList;
+    ArrayList<ClientSupportPreview> clientSupportPreviewList;
 
-    public ClientSupprtPreviousAdapter(Context context, ArrayList<ClientSupportPreview> projectListArrayList) {
+    public ClientSupprtPreviousAdapter(Context context, ArrayList<ClientSupportPreview> clientSupportPreviewList) {
         this.context = context;
-        this.projectListArrayList = projectListArrayList;
+        this.clientSupportPreviewList = clientSupportPreviewList;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ClientSupprtPreviousAdapter extends RecyclerView.Adapter<ClientSupp
     public void onBindViewHolder(final ViewFollowUpHolder holder, final int position) {
         // This shared field is overwritten on every bind, so it only reflects the row bound most
         // recently.
-        clientSupportPreview = projectListArrayList.get(position);
+        clientSupportPreview = clientSupportPreviewList.get(position);
         holder.tvIssueTitle.setText(clientSupportPreview.issue_title);
         holder.tvDesciption.setText(clientSupportPreview.description);
         holder.tvRemark.setText(clientSupportPreview.admin_remark);
@@ -49,7 +49,7 @@ public class ClientSupprtPreviousAdapter extends RecyclerView.Adapter<ClientSupp
     @Override
     public int getItemCount() {
         // A null list counts as empty, so no rows are shown instead of failing.
-        return (projectListArrayList == null) ? 0 : projectListArrayList.size();
+        return (clientSupportPreviewList == null) ? 0 : clientSupportPreviewList.size();
     }
 
     public class ViewFollowUpHolder extends RecyclerView.ViewHolder {
