@@ -46,8 +46,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     @Override
     public void onBindViewHolder(ViewFollowUpHolder holder, final int position) {
         // Rows come from projectList, so replacing that field changes what is shown.
-        ProjectList pendingTask = projectList.get(position);
-        holder.textViewName.setText(pendingTask.pname);
+        ProjectList project = projectList.get(position);
+        holder.textViewName.setText(project.pname);
         // The listener reads the tapped position from tag R.string.btn_pos.
         holder.llProject.setTag(R.string.btn_pos, position);
         holder.llProject.setOnClickListener(listener);
