@@ -138,14 +138,14 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
         }
         TextView lblListHeader = (TextView) convertView
                 .findViewById(R.id.header_title);
-        final ImageView iconTextView = (ImageView) convertView.findViewById(R.id.btn_expand_toggle);
+        final ImageView toggleImage = (ImageView) convertView.findViewById(R.id.btn_expand_toggle);
 
         // Group keys have the form "description@moduleId"
-        final String strModuleId[] = headerTitle.split("@");
+        final String headerParts[] = headerTitle.split("@");
         // split breaks at every "@". So "Login@12" gives "Login" and "12", but "a@b@7" gives id
         // "b". A title with no "@" throws at index 1.
-        final String strModuleDes = strModuleId[0];
-        final String strId = strModuleId[1];
+        final String strModuleDes = headerParts[0];
+        final String strId = headerParts[1];
         // Long-pressing a header offers module deletion to userType "admin" only, as child editing
         // is.
         lblListHeader.setOnLongClickListener(new View.OnLongClickListener() {
@@ -163,15 +163,15 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
         }
         if (headerTitle != null && headerTitle.length() < 1) {
 
-            iconTextView.setVisibility(View.GONE);
+            toggleImage.setVisibility(View.GONE);
 
 
             lblListHeader.setTypeface(null, Typeface.NORMAL);
 
         } else {
             // Minus icon and bold text when expanded. Plus and normal text when collapsed.
-            iconTextView.setVisibility(View.VISIBLE);
-            iconTextView.setImageResource(isExpanded ? R.drawable.ic_circle_minus : R.drawable.ic_circle_plus);
+            toggleImage.setVisibility(View.VISIBLE);
+            toggleImage.setImageResource(isExpanded ? R.drawable.ic_circle_minus : R.drawable.ic_circle_plus);
             lblListHeader.setTypeface(null, isExpanded ? Typeface.BOLD : Typeface.NORMAL);
         }
 
