@@ -21,14 +21,14 @@ import java.util.List;
 public class DashboardGridAdapter extends BaseAdapter{
 
 	Context context;
-	private ArrayList<GridViewRowItem> productArrayList;
+	private ArrayList<GridViewRowItem> gridItemList;
 	private static LayoutInflater inflater;
 	View.OnClickListener listener;
 
-	public DashboardGridAdapter(Context context,List<GridViewRowItem> productArrayList, View.OnClickListener listener ){
+	public DashboardGridAdapter(Context context,List<GridViewRowItem> gridItemList, View.OnClickListener listener ){
 
 		// The caller must pass an ArrayList. Any other List type throws ClassCastException here.
-		this.productArrayList = (ArrayList<GridViewRowItem>) productArrayList;
+		this.gridItemList = (ArrayList<GridViewRowItem>) gridItemList;
 		this.context=context;
 		this.listener = listener;
 		// The inflater is static, so each new adapter replaces the one shared by all instances.
@@ -38,7 +38,7 @@ public class DashboardGridAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return productArrayList.size();
+		return gridItemList.size();
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public class DashboardGridAdapter extends BaseAdapter{
 		holder.ivMinus.setOnClickListener(listener);
 		holder.ivPlus.setOnClickListener(listener);
 		holder.ivPlus.setTag(R.string.btn_pos,position);
-		holder.tvName.setText(productArrayList.get(position).getTitle());
-		holder.ivImage.setImageResource(productArrayList.get(position).getImage());
+		holder.tvName.setText(gridItemList.get(position).getTitle());
+		holder.ivImage.setImageResource(gridItemList.get(position).getImage());
 
 
 		return rowView;
