@@ -82,14 +82,14 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String empId = String.valueOf(holder.getAdapterPosition());
+                String positionKey = String.valueOf(holder.getAdapterPosition());
                 String userInTime = holder.etInTime.getText().toString();
                 String userOutTime = holder.etOutTime.getText().toString();
 
                 if (!TextUtils.isEmpty(userInTime) && !TextUtils.isEmpty(userOutTime)) {
 
                     Timing timing = new Timing(employeeArrayList.get(holder.getAdapterPosition()).stringId, userInTime, userOutTime);
-                    putInMap(empId, timing);
+                    putInMap(positionKey, timing);
                 }
 
             }
@@ -109,13 +109,13 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String empId = String.valueOf(holder.getAdapterPosition());
+                String positionKey = String.valueOf(holder.getAdapterPosition());
                 String userInTime = holder.etInTime.getText().toString();
                 String userOutTime = holder.etOutTime.getText().toString();
 
                 if (!TextUtils.isEmpty(userInTime) && !TextUtils.isEmpty(userOutTime)) {
                     Timing timing = new Timing(employeeArrayList.get(holder.getAdapterPosition()).stringId, userInTime, userOutTime);
-                    putInMap(empId, timing);
+                    putInMap(positionKey, timing);
                 }
 
             }
@@ -130,20 +130,20 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
 
     // Formats a 24-hour time as "h:mm AM/PM"
     public String setTime(int hourOfDay, int minute) {
-        String time;
+        String amPm;
         String ftime;
         // Examples: 0:05 gives "12:05 AM", 12:30 gives "12:30 PM", 13:07 gives "1:07 PM", 9:40
         // gives "9:40 AM". The hour is not zero-padded.
         if (hourOfDay > 12) {
             hourOfDay -= 12;
-            time = "PM";
+            amPm = "PM";
         } else if (hourOfDay == 0) {
             hourOfDay += 12;
-            time = "AM";
+            amPm = "AM";
         } else if (hourOfDay == 12)
-            time = "PM";
+            amPm = "PM";
         else
-            time = "AM";
+            amPm = "AM";
 
         String minutes = "";
         // Pads the minute to two digits, so 7 becomes "07".
@@ -152,7 +152,7 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
         else
             minutes = String.valueOf(minute);
 
-        ftime = hourOfDay + ":" + minutes + " " + time;
+        ftime = hourOfDay + ":" + minutes + " " + amPm;
 
         return ftime;
 
@@ -161,12 +161,12 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
     /**
      * Each key holds at most one entry. A later pair for the same row replaces the earlier one.
      */
-    public void putInMap(String empId, Object timing) {
+    public void putInMap(String positionKey, Object timing) {
         try {
-            if (map.containsKey(empId))
-                map.remove(empId);
+            if (map.containsKey(positionKey))
+                map.remove(positionKey);
 
-            map.put(empId, timing);
+            map.put(positionKey, timing);
             Log.e("map",map.toString());
 
         } catch (Exception e) {
