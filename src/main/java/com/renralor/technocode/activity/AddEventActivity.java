@@ -253,18 +253,18 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public Map<String, String> getParams() throws AuthFailureError
             {
-                Map<String, String> headerLogin = new HashMap<>();
-                headerLogin.put("event_title", etTitle.getText().toString());
-                headerLogin.put("event_description", etDescription.getText().toString());
-                headerLogin.put("event_time", etTime.getText().toString());
-                headerLogin.put("event_date", etDate.getText().toString());
-                headerLogin.put("posted_by", fromEmail);
-                headerLogin.put("priority", etPriority.getText().toString());
-                headerLogin.put("shared_with", sharedNames);
+                Map<String, String> params = new HashMap<>();
+                params.put("event_title", etTitle.getText().toString());
+                params.put("event_description", etDescription.getText().toString());
+                params.put("event_time", etTime.getText().toString());
+                params.put("event_date", etDate.getText().toString());
+                params.put("posted_by", fromEmail);
+                params.put("priority", etPriority.getText().toString());
+                params.put("shared_with", sharedNames);
 
 
-                System.out.println("header :" + headerLogin);
-                return headerLogin;
+                System.out.println("header :" + params);
+                return params;
             }
         };
 

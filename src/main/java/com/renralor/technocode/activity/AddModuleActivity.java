@@ -272,14 +272,14 @@ public class AddModuleActivity extends AppCompatActivity implements View.OnClick
             @Override
             public Map<String, String> getParams() throws AuthFailureError
             {
-                Map<String, String> headerLogin = new HashMap<>();
-                headerLogin.put("project_id", projectId);
-                headerLogin.put("description", etDescription.getText().toString());
-                headerLogin.put("dt_assign", etAssignedDate.getText().toString());
-                headerLogin.put("dt_started", etStartDate.getText().toString());
+                Map<String, String> params = new HashMap<>();
+                params.put("project_id", projectId);
+                params.put("description", etDescription.getText().toString());
+                params.put("dt_assign", etAssignedDate.getText().toString());
+                params.put("dt_started", etStartDate.getText().toString());
 
-                System.out.println("header :" + headerLogin);
-                return headerLogin;
+                System.out.println("header :" + params);
+                return params;
             }
         };
 

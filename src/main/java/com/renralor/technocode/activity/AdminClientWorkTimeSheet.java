@@ -216,7 +216,7 @@ public class AdminClientWorkTimeSheet extends AppCompatActivity {
 
         // Collections.sort is stable, so entries with the same project and status keep their
         // response order.
-        Collections.sort(listData, new GraduationCeremonyComparator());
+        Collections.sort(listData, new ProjectStatusComparator());
         int listSize = listData.size();
         String initial = "";
         for (int i = 0; i < listSize; i++) {
@@ -245,20 +245,20 @@ public class AdminClientWorkTimeSheet extends AppCompatActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public List<TimeSheetModel> getUsersToInvite(List<TimeSheetModel> projectsOrMembers) {
+    public List<TimeSheetModel> firstPerStatus(List<TimeSheetModel> projectsOrMembers) {
         // Keeps the first entry seen for each status. The order of the returned entries is not
         // guaranteed.
         return new ArrayList<>(projectsOrMembers.stream().collect(Collectors.toMap(TimeSheetModel::getStatus, Function.identity(), (oldValue, newValue) -> oldValue)).values());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public List<TimeSheetModel> getUsersToInvite1(List<TimeSheetModel> projectsOrMembers) {
-        // Same as getUsersToInvite, but keyed by project name.
+    public List<TimeSheetModel> firstPerProject(List<TimeSheetModel> projectsOrMembers) {
+        // Same as firstPerStatus, but keyed by project name.
         return new ArrayList<>(projectsOrMembers.stream().collect(Collectors.toMap(TimeSheetModel::getPname, Function.identity(), (oldValue, newValue) -> oldValue)).values());
     }
 
     // Declares a custom comparator
-    public class GraduationCeremonyComparator implements Comparator<TimeSheetModel> {
+    public class ProjectStatusComparator implements Comparator<TimeSheetModel> {
 
         // Sorts by project name, then by status
         @Override

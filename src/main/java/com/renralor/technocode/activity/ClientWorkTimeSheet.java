@@ -230,18 +230,18 @@ public class ClientWorkTimeSheet extends AppCompatActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void  getSectionalList(ArrayList<TimeSheetModel> timeSheetModels) {
-        getUsersToInvite(timeSheetModels);
+        firstPerStatus(timeSheetModels);
 
-        String previousLetter = "";
+        String previousStatus = "";
         // Headers follow input order and the list is not sorted. Statuses A, B, A give three
         // headers, not two.
         for (TimeSheetModel user : timeSheetModels){
             // A section header is inserted whenever the status changes
-            String currentLetter = user.getStatus();
+            String currentStatus = user.getStatus();
 
-            if (!TextUtils.equals(previousLetter, currentLetter)) {
-                mUsersAndSectionList.add(new GroupTitleModel(currentLetter, ""));
-                previousLetter = currentLetter;
+            if (!TextUtils.equals(previousStatus, currentStatus)) {
+                mUsersAndSectionList.add(new GroupTitleModel(currentStatus, ""));
+                previousStatus = currentStatus;
             }
             mUsersAndSectionList.add(user);
         }
@@ -253,17 +253,17 @@ public class ClientWorkTimeSheet extends AppCompatActivity {
      * not the input.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public List<TimeSheetModel> getUsersToInvite(List<TimeSheetModel> users) {
+    public List<TimeSheetModel> firstPerStatus(List<TimeSheetModel> users) {
         return new ArrayList<>(users.stream()
                 .collect(Collectors.toMap(TimeSheetModel::getStatus, Function.identity(),
                         (user1, user2) -> user1))
                 .values());
     }
     /**
-     * Same as getUsersToInvite, but keyed by pname.
+     * Same as firstPerStatus, but keyed by pname.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public List<TimeSheetModel> getUsersToInvite1(List<TimeSheetModel> users) {
+    public List<TimeSheetModel> firstPerProject(List<TimeSheetModel> users) {
         return new ArrayList<>(users.stream()
                 .collect(Collectors.toMap(TimeSheetModel::getPname, Function.identity(),
                         (user1, user2) -> user1))
