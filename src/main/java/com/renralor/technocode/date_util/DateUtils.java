@@ -1,6 +1,5 @@
 package com.renralor.technocode.date_util;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
